@@ -1,0 +1,104 @@
+package app.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import co.ib.ttt.ibdec;
+
+import com.lorvotor.pastel.monster.doll.app.BaseApplication;
+
+import java.util.List;
+
+public class AppUtil
+{
+	/**
+	 * Returns true only when this app's own process has background importance.
+	 */
+	public static boolean isAppInForeground(Context context)
+	{
+		final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
+
+		// The loop stops at the first process named after this package.
+		for(ActivityManager.RunningAppProcessInfo runningAppProcess : runningAppProcesses)
+		{
+			if(runningAppProcess.processName.equals(context.getPackageName()))
+			{
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+				{
+					return runningAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+				}
+				else if(runningAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
+				{
+					return true;
+				}
+				break;
+			}
+		}
+		return false;
+	}
+
+	public static long	startTimeA	= 0L;
+	public static long	startTimeB	= 0L;
+	public static long	startTimeC	= 0L;
+	public static int	countD= 0;
+	public static int	countE	= 0;
+	public static int	countF	= 0;
+	public static int	countG	= 0;
+	public static int	countH	= 0;
+	public static boolean	stateFlagB	= false;
+	public static int	stateCountC	= 0;
+	public static long	stateTimeD	= 0L;
+	public static boolean	stateFlagE	= false;
+	public static boolean	stateFlagF	= false;
+	public static boolean	enabledI	= true;
+	public static boolean enabledJ = true;
+	public static boolean enabledK = true;
+	public static boolean enabledL = true;
+	public static long	sizeM	= 0L;
+	public static long	sizeN	= 0L;
+	public static long	sizeO	= 0L;
+	public static long	sizeP	= 0L;
+	public static long	sizeQ	= 0L;
+
+	/**
+	 * Empty input and "0" both give an empty string; anything else goes through ibOP2.
+	 */
+	public static String decodeSetting(Context cx, String res)
+	{
+		String decry;
+		if(TextUtils.isEmpty(res))
+		{
+			return "";
+		}
+		else if(res.equalsIgnoreCase("0"))
+		{
+			return "";
+		}
+		Boolean decodeFlag = BaseApplication.decodeFlag;
+		decry = ibdec.ibOP2(cx, res);
+		
+		// res is never empty at this point, so this check always passes and the decoded text is
+		// returned.
+		if(!TextUtils.isEmpty(res)){
+			return decry;
+		}
+		return res;
+	}
+
+	public static String stateTextA	= "";
+	public static String textR		= "";
+	public static String textS		= "";
+	public static String textT	= "";
+	public static String textX		= "";
+	public static String textY		= "";
+	public static String textZ		= "";
+
+
+	public static int indexU= 0;
+	public static int indexV= 0;
+	public static int indexW= 0;
+	
+}
