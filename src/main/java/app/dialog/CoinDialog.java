@@ -29,7 +29,7 @@ public class CoinDialog extends BaseDialog implements View.OnClickListener {
         this.unlocked = unlocked;
         // The coin balance is read once here, so later changes to the stored value do not update
         // the dialog.
-        prefs = context.getSharedPreferences(null, 0);
+        prefs = context.getSharedPreferences((String) null, 0);
         coins = prefs.getFloat("Coins", 0);
     }
 

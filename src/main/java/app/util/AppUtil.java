@@ -40,23 +40,23 @@ public class AppUtil
 		return false;
 	}
 
-	public static long	startTimeA	= 0L;
-	public static long	startTimeB	= 0L;
+	public static long	preClickedIntAdsTime	= 0L;
+	public static long	preClickedNativeAdsTime	= 0L;
 	public static long	startTimeC	= 0L;
-	public static int	countD= 0;
-	public static int	countE	= 0;
-	public static int	countF	= 0;
-	public static int	countG	= 0;
-	public static int	countH	= 0;
+	public static int	displayInterstitialNum= 0;
+	public static int	displayBannerNum	= 0;
+	public static int	switchInterstitialNum	= 0;
+	public static int	switchInterstitialAllNum	= 0;
+	public static int	switchActNum	= 0;
 	public static boolean	stateFlagB	= false;
-	public static int	stateCountC	= 0;
-	public static long	stateTimeD	= 0L;
-	public static boolean	stateFlagE	= false;
+	public static int	stateCount	= 0;
+	public static long	lastInterstitialTime	= 0L;
+	public static boolean	openLotteryDirectly	= false;
 	public static boolean	stateFlagF	= false;
-	public static boolean	enabledI	= true;
-	public static boolean enabledJ = true;
-	public static boolean enabledK = true;
-	public static boolean enabledL = true;
+	public static boolean	bannerEnabled	= true;
+	public static boolean interstitialEnabled = true;
+	public static boolean rewardedEnabled = true;
+	public static boolean nativeEnabled = true;
 	public static long	sizeM	= 0L;
 	public static long	sizeN	= 0L;
 	public static long	sizeO	= 0L;

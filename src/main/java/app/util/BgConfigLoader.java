@@ -8,7 +8,7 @@ import co.ib.ttt.ibdec;
 
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
 
-import app.model.BgRegion;
+import com.lorvotor.pastel.monster.doll.model.BgRegion;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -38,7 +38,13 @@ public class ScreenAdapter {
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             landscape = false;
         }
+        // Screen pixels per design unit across and down, as scaleWidth and scaleHeight use them.
+        widthScale = !landscape ? minSide / 480f : maxSide / 800f;
+        heightScale = !landscape ? maxSide / 800f : minSide / 480f;
     }
+
+    public float widthScale;
+    public float heightScale;
 
     /**
      * locate holds width, height, x and y in design units, in that order.

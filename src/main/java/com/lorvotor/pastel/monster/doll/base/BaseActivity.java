@@ -31,7 +31,7 @@ import com.lorvotor.pastel.monster.doll.helper.InterstitialAdListener;
 import com.lorvotor.pastel.monster.doll.helper.PermissionHelper;
 import com.lorvotor.pastel.monster.doll.listener.AdCloseListener;
 import com.lorvotor.pastel.monster.doll.listener.AdsListener;
-import com.lorvotor.pastel.monster.doll.screen.DensityUtil;
+import com.lorvotor.pastel.monster.doll.util.DensityUtil;
 import app.util.AppUtil;
 import app.util.BgConfigLoader;
 import app.util.ImageUtil;
@@ -253,7 +253,7 @@ public class BaseActivity extends AppCompatActivity {
         map2.put("ADS_REWARDED_STARTED_TIME", "0");
         map2.put("ADS_REWARDED_COMPLETED_TIME", "0");
         map2.put("ADS_REWARDED_GET_REWARDED_TIME", "0");
-        OkHttpUtils.post().params(map2).url("https://stats.example/app/AppActionNew.php").build().execute(new StringCallback() {
+        OkHttpUtils.post().params(map2).url(BaseApplication.statsBaseUrl + "AppActionNew.php").build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception exception, int i) {
@@ -566,7 +566,7 @@ public class BaseActivity extends AppCompatActivity {
                 String str = (String) entry.getKey();
                 String str4 = (String) entry.getValue();
             }
-            OkHttpUtils.post().params(postMapData).url("https://stats.example/app/AppAction.php").build().execute(new AppActionCallback(this));
+            OkHttpUtils.post().params(postMapData).url(BaseApplication.statsBaseUrl + "AppAction.php").build().execute(new AppActionCallback(this));
         }
     }
 
@@ -614,7 +614,7 @@ public class BaseActivity extends AppCompatActivity {
                 String str = (String) entry.getKey();
                 String str4 = (String) entry.getValue();
             }
-            OkHttpUtils.post().params(postMapData).url("https://stats.example/app/AdsOneAction.php").build().execute(new AdsOneActionCallback(this, request));
+            OkHttpUtils.post().params(postMapData).url(BaseApplication.statsBaseUrl + "AdsOneAction.php").build().execute(new AdsOneActionCallback(this, request));
         }
     }
 
@@ -655,7 +655,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         adsCache = new BgConfigLoader(this.getApplicationContext(), iconDir);
         // A null name opens the preference file that every BaseActivity subclass shares.
-        prefs = getSharedPreferences(null, MODE_PRIVATE);
+        prefs = getSharedPreferences((String) null, MODE_PRIVATE);
         firstInstalledTime = prefs.getLong("FirstInstalledTime", 0);
         // First run: store the install time and zero all four balances.
         if (firstInstalledTime == 0) {
@@ -768,7 +768,7 @@ public class BaseActivity extends AppCompatActivity {
             dialog.show();
         }
         if (prefs == null) {
-            prefs = getSharedPreferences(null, MODE_PRIVATE);
+            prefs = getSharedPreferences((String) null, MODE_PRIVATE);
         }
         balanceA = prefs.getFloat("aaa", 0);
         balanceB = prefs.getFloat("bbb", 0);
@@ -827,7 +827,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onRewardedAdFailedToLoad(LoadAdError adError) {
                 // Consecutive failures add to a counter. A successful load resets it to 0.
-                AppUtil.stateCountC++;
+                AppUtil.stateCount++;
                 rewardedState = 3;
                 long endTime = System.currentTimeMillis();
             }
@@ -835,7 +835,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onRewardedAdLoaded() {
                 rewardedState = 2;
-                AppUtil.stateCountC = 0;
+                AppUtil.stateCount = 0;
                 rewardedLoadTime = System.currentTimeMillis();
                 // Open and reward times are cleared, so they describe only the newly loaded ad.
                 rewardedOpenTime = 0;
@@ -903,7 +903,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void loadConfig() {
         // Also reopens the shared preferences, so prefs is set even when this runs from onResume.
-        prefs = getSharedPreferences(null, MODE_PRIVATE);
+        prefs = getSharedPreferences((String) null, MODE_PRIVATE);
         long startTime = System.currentTimeMillis();
         long endTime = startTime;
         try {
@@ -967,7 +967,7 @@ public class BaseActivity extends AppCompatActivity {
      * day check passes.
      */
     public boolean shouldShowNativeAd() {
-        return getAdsStatus() != -1 && AppUtil.enabledL && !isAdsClickLimitReached() && System.currentTimeMillis() - (AppUtil.preClickedNativeAdsTime = PrefsUtil.getPrefLong(appContext, "preClickedNativeAdsTime", -1)) > 86400000L;
+        return getAdsStatus() != -1 && AppUtil.nativeEnabled && !isAdsClickLimitReached() && System.currentTimeMillis() - (AppUtil.preClickedNativeAdsTime = PrefsUtil.getPrefLong(appContext, "preClickedNativeAdsTime", -1)) > 86400000L;
     }
     public FrameLayout bannerContainer;
     public AdView bannerView;
@@ -1008,7 +1008,7 @@ public class BaseActivity extends AppCompatActivity {
     public long adsPrepareTimeA; public int adsPrepareCount; public long adsPrepareTimeB; public long adsPrepareTimeC; public long adsPrepareTimeD; public long adsPrepareTimeE; public long adsPrepareTimeG; public long adsPrepareTimeF; public long adsPrepareTimeH; public String adsPrepareTag; public long adsPrepareTimeI; public long adsPrepareTimeJ; public String adsPrepareName; public String adsPrepareId; public String adsPrepareKey; public long adsPrepareTimeK; public int interstitialLoadCount; public int adsPrepareState; public String adsPrepareLabel;
 
     public void loadInterstitialAd(Activity activity) {
-        if (getAdsStatus() == -1 || !AppUtil.enabledJ || isAdsClickLimitReached()) {
+        if (getAdsStatus() == -1 || !AppUtil.interstitialEnabled || isAdsClickLimitReached()) {
             return;
         }
         // Skips loading within a day of the last interstitial click. Like the native check, this
@@ -1062,7 +1062,7 @@ public class BaseActivity extends AppCompatActivity {
         // gives 1.3 × 2 × 60,000 = 156,000 ms since the last show. The showInterval argument is
         // not read.
         double minInterval = entryInterval < 1.0 ? 1.3 : entryInterval;
-        double sinceLastShow = System.currentTimeMillis() - AppUtil.stateTimeD;
+        double sinceLastShow = System.currentTimeMillis() - AppUtil.lastInterstitialTime;
         boolean canShow = true;
         if (sinceLastShow <= minInterval * 2.0 * 60.0 * 1000.0
                 || System.currentTimeMillis() - (AppUtil.preClickedIntAdsTime = PrefsUtil.getPrefLong(appContext, "preClickedIntAdsTime", -1)) <= 86400000L

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.e.b.a.b.i.i;
-import com.doll.dressup.game.common.helper.PermissionHelper;
+import common.log.LifecycleLogger;
+import com.lorvotor.pastel.monster.doll.helper.PermissionHelper;
 import app.dialog.SimpleDialog;
 import com.doll.dressup.game.common.ui.listener.AdsInitListener;
 import com.doll.dressup.game.common.ui.listener.ConsentFormCallback;
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 
         initGlobalInfo();
 		// Written here so the entrance click can log it together with the click time.
-		lastBannerLoadTime = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		logTag = getLocalClassName();
 		initCount = 0;
 
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 					initAds(MainActivity.this);
 				}
 				// Not reached on the non-EEA path, which returns early.
-				i.b(AppUtil.stateFlagF);
+				LifecycleLogger.logAdsFlag(AppUtil.stateFlagF);
 			}
 
 			@Override
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 					}else{
 						AppUtil.stateFlagF = false;
 					}
-					i.b(AppUtil.stateFlagF);
+					LifecycleLogger.logAdsFlag(AppUtil.stateFlagF);
 				}catch(Exception e){}
 				initAds(MainActivity.this);
 
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 		songToggleView.setImageResource(bgSongOn ?R.drawable.song_on1:R.drawable.song_off1);
 		loadConfig();
 
-		PermissionHelper.requestPermissions(
+		PermissionHelper.request(
 				this,
 				1,
 				new String[] {
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 			}
 		}
 
-        i.a(this, MainActivity.class.getSimpleName(), "onResume()");
+        LifecycleLogger.log(this, MainActivity.class.getSimpleName(), "onResume()");
 	}
 	
 	@Override
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
         switch (v.getId()) {
             case R.id.main_entrance_meng:
                 String[][] params = {{"key","create"}};
-                postOperationLog(0, "gotoActmeng1", "" + lastBannerLoadTime + "," + System.currentTimeMillis());
+                postOperationLog(0, "gotoActmeng1", "" + startTime + "," + System.currentTimeMillis());
                 entranceFromMain = new Intent(this, MengActivity1.class);
                 for(String[] name: params){
                     entranceFromMain.putExtra(name[0], name[1]);

@@ -38,7 +38,6 @@ import androidx.viewpager.widget.ViewPager;
 import b.h.a.f;
 import b.h.a.g.a_2;
 import b.h.a.g.c_2;
-import b.i.b.a.e.b_2;
 
 import com.lorvotor.pastel.monster.doll.R;
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
@@ -51,9 +50,9 @@ import com.lorvotor.pastel.monster.doll.gson.ConfigTabFromData.ItemsBean;
 import com.lorvotor.pastel.monster.doll.gson.ConfigTabFromData.ItemsBean.DefBean;
 import com.lorvotor.pastel.monster.doll.gson.ConfigTabFromData.ItemsBean.DefBean.ItemBean;
 import com.lorvotor.pastel.monster.doll.gson.DataNode;
-import com.lorvotor.pastel.monster.doll.listener.AdClosedListener;
-import com.lorvotor.pastel.monster.doll.listener.AdsStateListener;
-import com.lorvotor.pastel.monster.doll.listener.ColorSelectionListener;
+import com.lorvotor.pastel.monster.doll.listener.AdCloseListener;
+import com.lorvotor.pastel.monster.doll.listener.AdsListener;
+import app.listener.ColorSelectionListener;
 import com.lorvotor.pastel.monster.doll.model.BgRegion;
 import com.lorvotor.pastel.monster.doll.model.SceneRecord;
 import com.lorvotor.pastel.monster.doll.model.TabInfo;
@@ -72,6 +71,8 @@ import com.lorvotor.pastel.monster.doll.util.DensityUtil;
 import app.util.ImageUtil;
 import app.util.PersistentProperties;
 import app.util.ScreenAdapter;
+import com.yuyh.library.imgsel.ISNav;
+import com.yuyh.library.imgsel.config.ISListConfig;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
 import common.log.LifecycleLogger;
@@ -165,9 +166,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             finish();
             loadConfig();
         }
-        lastBannerLoadTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         adsPrepareId = logTag = getLocalClassName();
-        lastBannerLoadTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         keyBtnCount = 0;
         randomBtnCount = 0;
         imageItemCount = 0;
@@ -185,7 +186,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         deleteSoundId = soundPool.load(this, R.raw.btn_delete_sound, 1);
         unlockSoundId = soundPool.load(this, R.raw.unlock_sound, 1);
         prefs3 = getSharedPreferences(
-                null, 0);
+                (String) null, 0);
 
         // 获取sp保存的 boolean 值， 没有的话第2个参数是默认值
         bgMusicOn = prefs3.getBoolean("bgIsSong", true);
@@ -207,11 +208,11 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         adsEnabled = true;
         adsReady = true;
         // 启用广告
-        if (!BaseApplication.adsEnabled && AppUtil.bannerEnabled) {
+        if (!BaseApplication.adsRemoved && AppUtil.bannerEnabled) {
             loadBannerAd(this);
         }
         // 启用插页广告
-        if (adsReady && !BaseApplication.adsEnabled) {
+        if (adsReady && !BaseApplication.adsRemoved) {
             if (AppUtil.interstitialEnabled) {
                 if ((System.currentTimeMillis() - AppUtil.lastInterstitialTime) > 3 * 60 * 1000l) {
                     AppUtil.switchInterstitialNum = 0;
@@ -252,10 +253,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // Design-space rectangle as {width, height, left, top} in 480x800 units, converted to
         // pixels through screenScaler.
         int[] toggleRect = {56, 56, 10, 420};
-        int toggleWidth = screenScaler.scale(toggleRect[0]);
-        int toggleHeight = screenScaler.scale(toggleRect[1]);
-        int toggleLeft = screenScaler.scale(toggleRect[2]);
-        int toggleTop = screenScaler.scale(toggleRect[3]);
+        int toggleWidth = screenScaler.scaleWidth(toggleRect[0]);
+        int toggleHeight = screenScaler.scaleWidth(toggleRect[1]);
+        int toggleLeft = screenScaler.scaleWidth(toggleRect[2]);
+        int toggleTop = screenScaler.scaleWidth(toggleRect[3]);
         RelativeLayout.LayoutParams toggleParams = new RelativeLayout.LayoutParams(toggleWidth, toggleHeight);
         toggleParams.leftMargin = toggleLeft;
         toggleParams.topMargin = toggleTop;
@@ -294,9 +295,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         pageLayoutA.setVisibility(View.VISIBLE);
         pageLayoutB.setVisibility(View.VISIBLE);
         pageLayoutC.setVisibility(View.GONE);
-        interstitialListener = new AdsStateListener() {
+        interstitialListener = new AdsListener() {
             @Override
-            public void onAdStart() {
+            public void onAdShown() {
                 pageLayoutA.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -308,7 +309,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             }
 
             @Override
-            public void onAdEnd() {
+            public void onAdHidden() {
                 pageLayoutA.setVisibility(View.VISIBLE);
                 pageLayoutB.setVisibility(View.VISIBLE);
                 pageLayoutC.setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     unlockItem(MengActivity1.this);
                     applyAndPlay(MengActivity1.this);
                     showImagePreview();
-                    refreshCoinBalance();
+                    addBalanceC();
                 }
             }
         }
@@ -767,13 +768,13 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         // after the interstitial closes.
                         if (AppUtil.openLotteryDirectly) {
                             AppUtil.openLotteryDirectly = false;
-                            BaseActivity.launchActivity(this, LotteryActivity.class);
+                            BaseActivity.launch(this, LotteryActivity.class);
                             break;
                         }
-                        showInterstitialAd(this, null, 0, 1.5, 1.5, new AdClosedListener() {
+                        showInterstitialAd(this, null, 0, 1.5, 1.5, new AdCloseListener() {
                             @Override
                             public void onAdClosed() {
-                                BaseActivity.launchActivity(MengActivity1.this, LotteryActivity.class);
+                                BaseActivity.launch(MengActivity1.this, LotteryActivity.class);
                             }
                         });
                     }
@@ -797,7 +798,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
-                                case R.id.buttonConfirm:
+                                case R.id.action_button:
                                     // Clearing waits 330 ms, which lets the dialog dismiss first.
                                     faceImage.postDelayed(new Runnable() {
                                         @Override
@@ -899,7 +900,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public List<Integer> getSenceList() {
+    public List<Integer> getSelectedScenes() {
         if (selectedNode != null) {
             List<Integer> senences = selectedNode.getSenceNode();
             return senences;
@@ -908,8 +909,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onColorSelected(List<Integer> colors, List<Integer> senences) {
-        applyColors(colors, null, null, getSenceList(), 0, pageIndex);
+    public void onColorsChanged(List<Integer> colors, List<Integer> senences) {
+        applyColors(colors, null, null, getSelectedScenes(), 0, pageIndex);
     }
 
     /**
@@ -987,7 +988,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
                 colorPickerDialog.callback = this;
                 colorPickerDialog.initialColors = this.currentColorTo();
-                colorPickerDialog.selectedColors = getSenceList();
+                colorPickerDialog.selectedColors = getSelectedScenes();
                 colorPickerDialog.setOnDismissListener(new ColorPickerDismissListener(this));
                 colorPickerDialog.show();
             } else if (data.getLog().endsWith("/clear.png")) {
@@ -1160,7 +1161,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         // A positive layout id picks the one-coin image.
         int imageResId = layoutResId > 0 ? R.drawable.unlock_1coin : R.drawable.unlock;
-        layoutDialog.imageResId = imageResId;
+        layoutDialog.backgroundResId = imageResId;
         layoutDialog.setCanceledOnTouchOutside(false);
         layoutDialog.setOnClickListener(new LayoutClickListener(mengActivity));
         layoutDialog.setOnDismissListener(new LayoutDismissListener(mengActivity));
@@ -1176,7 +1177,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void loadRewardAd() {
-        if (AppUtil.rewardedEnabled && !BaseApplication.adsEnabled) {
+        if (AppUtil.rewardedEnabled && !BaseApplication.adsRemoved) {
             rewardedAd = loadRewardedAd(getString(R.string.admob_reward_id));
         }
     }
@@ -1257,7 +1258,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     Log.i("camera", "non-support");
                     permission = false;
                 }
-                b_2 config = new b_2.a_2()
+                ISListConfig config = new ISListConfig.Builder()
                         .multiSelect(false)
                         .rememberSelected(false)
                         .btnBgColor(Color.GRAY)
@@ -1274,7 +1275,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         .build();
 
                 // 跳转到图片选择器
-                b.i.b.a.a_2.b();
+                ISNav.getInstance();
                 ISListActivity.startForResult(this, config, 11);
             }
         } else {
@@ -1301,7 +1302,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         node.setNextUrl(info.getNextUrl());
         node.setEdit(info.getEdit());
         node.setTips(info.getTips());
-        node.setDelete(info.getDelete());
+        node.setDeleteAdd(info.getDelete());
         // Negative tips mark a color tab (type 2). Other values mark an image tab (type 1).
         node.setType(info.getTips() < 0 ? 2 : 1);
         return node;
@@ -1428,7 +1429,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onDestroy() {
-        if (!BaseApplication.adsEnabled) {
+        if (!BaseApplication.adsRemoved) {
             reportAdsIfNeeded(1);
             reportAdsIfNeeded(3);
         }
@@ -1448,7 +1449,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 + ",mSwitchActNum:" + AppUtil.switchActNum;
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        sb.append(lastBannerLoadTime).append(",")
+        sb.append(startTime).append(",")
                 .append(System.currentTimeMillis()).append(",")
                 .append(logString);
         postOperationLog(0, "onDestroy", sb.toString());
@@ -1601,7 +1602,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 loadRewardAd();
             }
         }
-        if (adsReady && !BaseApplication.adsEnabled) {
+        if (adsReady && !BaseApplication.adsRemoved) {
             if (AppUtil.interstitialEnabled) {
                 // An interstitial is preloaded at most once every 3 minutes (180000 ms) after the
                 // last one was shown.

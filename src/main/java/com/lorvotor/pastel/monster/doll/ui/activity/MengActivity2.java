@@ -33,15 +33,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.bean.BgRegion;
-import app.bean.SceneRecord;
-import app.bean.TabInfo;
+import com.lorvotor.pastel.monster.doll.model.BgRegion;
+import com.lorvotor.pastel.monster.doll.model.SceneRecord;
+import com.lorvotor.pastel.monster.doll.model.TabInfo;
 import app.event.AppEvent;
-import app.gesture.TabScrollGestureListener;
-import app.listener.AdCloseListener;
+import com.lorvotor.pastel.monster.doll.gesture.ScrollGestureListener;
+import com.lorvotor.pastel.monster.doll.listener.AdCloseListener;
 import app.listener.ColorSelectionListener;
-import app.listener.PanelVisibilityListener;
-import app.permission.PermissionHelper;
+import com.lorvotor.pastel.monster.doll.listener.AdsListener;
+import com.lorvotor.pastel.monster.doll.helper.PermissionHelper;
 import app.dialog.CoinDialog;
 import app.dialog.ColorPickerDialog;
 import app.dialog.ImagePreviewDialog;
@@ -61,12 +61,13 @@ import app.ui.listener.TripleClickListener;
 import app.ui.listener.TripleDismissListener;
 import app.util.AppUtil;
 import app.util.BgConfigLoader;
-import app.util.DimenUtil;
+import com.lorvotor.pastel.monster.doll.util.DensityUtil;
 import app.util.ImageUtil;
 import app.util.PersistentProperties;
 import app.util.ScreenAdapter;
 
-import b.e.b.b.v.i;
+import common.log.LifecycleLogger;
+import common.util.UrlUtil;
 import b.h.a.f;
 
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
@@ -204,12 +205,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             loadConfig();
         }
 
-        this.createTime = System.currentTimeMillis();
+        this.startTime = System.currentTimeMillis();
         this.logTag = this.getLocalClassName();
 
 
 
-        createTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         keyBtnClicks = 0;
         randomBtnClicks = 0;
         imageItemClicks = 0;
@@ -224,10 +225,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         wallpaperClicks = 0;
         soundClicks = 0;
 
-        this.pageTag = this.logTag;
+        this.adsPrepareId = this.logTag;
         setContentView(2131492896);
         this.getClass().toString();
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
         saveDir = ImageUtil.getCacheDirPath(getApplicationContext());
         saveDir = saveDir + "/myFace";
 
@@ -240,7 +241,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         clipWav = suond.load(this, 2131755017, 1);
 
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String) null, MODE_PRIVATE);
         // Background music is on unless it was switched off.
         isBgSong = sp.getBoolean("bgIsSong", true);
 
@@ -257,7 +258,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         layoutHelper = new ScreenAdapter(this);
 
-        if (firstOpenTime <= 0 || System.currentTimeMillis() - firstOpenTime < 24 * 3600 * 1000L) {
+        if (firstInstalledTime <= 0 || System.currentTimeMillis() - firstInstalledTime < 24 * 3600 * 1000L) {
             adsEnabled = false;
             adsReady = false;
         }
@@ -273,14 +274,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 // An interstitial is loaded only if at least 3 minutes (180000 ms) have passed
                 // since the last one. Loading one also resets the per-session switch count.
                 if (System.currentTimeMillis() - AppUtil.lastInterstitialTime > 3 * 60 * 1000) {
-                    AppUtil.switchInterstitialCount = 0;
+                    AppUtil.switchInterstitialNum = 0;
                     loadInterstitialAd(this);
                 }
             }
         }
 
 
-        AppUtil.switchActivityCount = AppUtil.switchActivityCount + 1;
+        AppUtil.switchActNum = AppUtil.switchActNum + 1;
 
         int w = 480;
         // The canvas keeps a 480 by 800 design ratio after scaling. With w = 480, h = widthScale *
@@ -313,7 +314,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (root.list() != null) {
             index = root.list().length;
         }
-        int margin = DimenUtil.dpToPx(this, 30);
+        int margin = DensityUtil.dpToPx(this, 30);
 
         mArcMenu = new ArcMenu(this);
         mArcMenu.setMove(layoutHelper.scaleWidth(w), layoutHelper.scaleHeight(h));
@@ -358,7 +359,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         layoutHelper.addScaledView(viewPageLayout, new int[]{w, 800 - h, 0, h}, rootLayout);
 
         //在添加onTouchesListener之前初始化手势处理
-        gestureDetector = new GestureDetector(this, new TabScrollGestureListener(hsv));
+        gestureDetector = new GestureDetector(this, new ScrollGestureListener(hsv));
 
         this.viewPager.setOnTouchListener(this);
         layoutHelper.addScaledView(mArcMenu, new int[]{w, h, 0, 0}, rootLayout);
@@ -488,17 +489,17 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         mainPanel.setVisibility(View.VISIBLE);
         loadingPanel.setVisibility(View.GONE);
 
-        interstitialListener = new PanelVisibilityListener() {
+        interstitialListener = new AdsListener() {
 
             @Override
-            public void onLoadingStart() {
+            public void onAdShown() {
                 toolPanel.setVisibility(View.GONE);
                 mainPanel.setVisibility(View.GONE);
                 loadingPanel.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void onAdHidden() {
                 toolPanel.setVisibility(View.VISIBLE);
                 mainPanel.setVisibility(View.VISIBLE);
                 loadingPanel.setVisibility(View.GONE);
@@ -526,7 +527,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             reportAdsIfNeeded(3);
         }
         StringBuilder sb = new StringBuilder("");
-        sb.append(createTime);
+        sb.append(startTime);
         sb.append(",").append(System.currentTimeMillis());
         sb.append(",").append("KeyBtn:" + keyBtnClicks + ",RandomBtn:" + randomBtnClicks + ",imageItem:" + imageItemClicks + ",colorItem:" + colorItemClicks + ",imageLockedItem:" + lockedItemClicks + ",switchTab:" + switchTabClicks + ",menuBtn:" + menuBtnClicks + ",delAllBtn:" + delAllClicks + ",delOneBtn:" + delOneClicks + ",saveBtn:" + saveClicks + ",shareBtn:" + shareClicks + ",wallpaperBtn:" + wallpaperClicks + ",soundBtn:" + soundClicks);
         this.postOperationLog(0, "onDestroy", sb.toString());
@@ -544,16 +545,16 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         bundle.putLong("share_btn", shareClicks);
         bundle.putLong("wallpaper_btn", wallpaperClicks);
         bundle.putLong("sound_btn", soundClicks);
-        bundle.putLong("show_int_ads", AppUtil.shownInterstitialCount);
-        bundle.putLong("show_banner_ads", AppUtil.shownBannerCount);
-        bundle.putLong("switch_int_ads", AppUtil.switchInterstitialCount);
-        bundle.putLong("switch_int_ads_all", AppUtil.switchInterstitialTotal);
-        bundle.putLong("switch_act", AppUtil.switchActivityCount);
+        bundle.putLong("show_int_ads", AppUtil.displayInterstitialNum);
+        bundle.putLong("show_banner_ads", AppUtil.displayBannerNum);
+        bundle.putLong("switch_int_ads", AppUtil.switchInterstitialNum);
+        bundle.putLong("switch_int_ads_all", AppUtil.switchInterstitialAllNum);
+        bundle.putLong("switch_act", AppUtil.switchActNum);
         bundle.putLong("op_time", System.currentTimeMillis());
         this.logFirebaseEvent(0, "on_destroy2", bundle);
         super.onDestroy();
 
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().unregister(this);
         this.getClass().toString();
         sceneList.clear();
 
@@ -612,12 +613,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             // code 13 routes its result to flushPs.
             if (data.isPs && s == 0) {
 
-                AppUtil.switchInterstitialCount = AppUtil.switchInterstitialCount + 1;
-                AppUtil.switchInterstitialTotal = AppUtil.switchInterstitialTotal + 1;
+                AppUtil.switchInterstitialNum = AppUtil.switchInterstitialNum + 1;
+                AppUtil.switchInterstitialAllNum = AppUtil.switchInterstitialAllNum + 1;
                 showInterstitialAd(MengActivity2.this, null, 0, 1.3, 1.5, new AdCloseListener() {
                     @Override
                     public void onAdClosed() {
-                        launchActivityForResult(MengActivity2.this, MengActivity1.class, 13);
+                        launchForResult(MengActivity2.this, MengActivity1.class, 13);
                         MengActivity2.this.finish();
                     }
                 });
@@ -636,7 +637,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
                 CoinDialog lockedImageDialog =
                         new CoinDialog(MengActivity2.this, rewardedAd != null && rewardedAd.isLoaded());
-                lockedImageDialog.bitmap = i.D(MengActivity2.this, dataNode.getLog());
+                lockedImageDialog.bitmap = UrlUtil.decodeBitmap(MengActivity2.this, dataNode.getLog());
                 lockedImageDialog.setOnClickListener(new UnlockClickListener());
 
                 lockedImageDialog.setCanceledOnTouchOutside(false);
@@ -657,7 +658,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 ColorPickerDialog dialog = new ColorPickerDialog(MengActivity2.this);
                 dialog.callback = MengActivity2.this;
                 dialog.initialColors = getCurrentColorTo();
-                dialog.selectedScenes = getSelectedScenes();
+                dialog.selectedColors = getSelectedScenes();
                 dialog.setOnDismissListener(new ColorPickerDismissListener(MengActivity2.this));
                 dialog.show();
             } else if (data.getLog().endsWith("/clear.png")) {
@@ -675,7 +676,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onColorsSelected(List<Integer> color, List<Integer> mSelectColor) {
+    public void onColorsChanged(List<Integer> color, List<Integer> mSelectColor) {
         int posSence = 0;
         int posTmp = pageSelectedIndex;
 
@@ -719,7 +720,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     unlockNode(MengActivity2.this);
                     applyAndPlaySound(MengActivity2.this);
                     showUnlockDialog();
-                    updateBalance();
+                    addBalanceC();
                 }
             }
 
@@ -775,7 +776,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             // On down and up the strip snaps to 80 dp per tab times the current page. For example,
             // page 2 scrolls to 160 dp in pixels. Other events go to the gesture detector so the
             // strip can be flung.
-            int dx = (int) (DimenUtil.dpToPx(getApplication(), 80) * lastViewPagerIndex);
+            int dx = (int) (DensityUtil.dpToPx(getApplication(), 80) * lastViewPagerIndex);
             this.hsv.smoothScrollTo(dx, 0);
             return super.onTouchEvent(event);
         }
@@ -968,7 +969,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             // The picked image is copied into the background folder under a timestamped name, so
             // repeated picks never overwrite each other. Any failure is silently ignored.
             String log = ImageUtil.getBgDirPath(this) + "/bg" + System.currentTimeMillis() + ".jpg";
-            i.t(new File(log), new File(picturePath));
+            UrlUtil.copyFile(new File(log), new File(picturePath));
 
             long time = System.currentTimeMillis();
 
@@ -1238,13 +1239,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // The tab being left gets its plain icon back, and the new tab gets the "_p.png" variant.
         // lastViewPagerIndex must still hold the old page here, which is why it is updated only
         // afterwards.
-        Bitmap oldBitmap = i.E(this, this.tabs.get(lastViewPagerIndex).getLog());
+        Bitmap oldBitmap = UrlUtil.loadBitmap(this, this.tabs.get(lastViewPagerIndex).getLog());
         curFocus.setImageBitmap(oldBitmap);
         curFocus.setBackground(null);
         curFocus = newFocus;
 
         lastViewPagerIndex = position;
-        Bitmap newBitmap = i.E(this, this.tabs.get(position).getLog().replace(".png", "_p.png"));
+        Bitmap newBitmap = UrlUtil.loadBitmap(this, this.tabs.get(position).getLog().replace(".png", "_p.png"));
 
         curFocus.setImageBitmap(newBitmap);
 
@@ -1373,7 +1374,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         node.setNextUrl(tab.getNextUrl());
         node.setEdit(tab.getEdit());
         node.setTips(tab.getTips());
-        node.setDelete(tab.getDelete());
+        node.setDeleteAdd(tab.getDelete());
         // Negative tips mark a colour tab, type 2. All others are image tabs, type 1.
         if (tab.getTips() < 0) {
             node.setType(2);
@@ -1446,13 +1447,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             if (AppUtil.interstitialEnabled) {
 
                 if (System.currentTimeMillis() - AppUtil.lastInterstitialTime > 3 * 60 * 1000) {
-                    AppUtil.switchInterstitialCount = 0;
+                    AppUtil.switchInterstitialNum = 0;
                     loadInterstitialAd(this);
                 }
 
             }
         }
-        b.e.b.a.b.i.i.a(this, MengActivity2.class.getSimpleName(), "onResume()");
+        LifecycleLogger.log(this, MengActivity2.class.getSimpleName(), "onResume()");
 
     }
 
@@ -1666,20 +1667,20 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
                         keyBtnClicks = keyBtnClicks + 1;
 
-                        AppUtil.switchInterstitialCount = AppUtil.switchInterstitialCount + 1;
-                        AppUtil.switchInterstitialTotal = AppUtil.switchInterstitialTotal + 1;
+                        AppUtil.switchInterstitialNum = AppUtil.switchInterstitialNum + 1;
+                        AppUtil.switchInterstitialAllNum = AppUtil.switchInterstitialAllNum + 1;
 
-                        if (AppUtil.skipLotteryAd) {
+                        if (AppUtil.openLotteryDirectly) {
 
 
-                            AppUtil.skipLotteryAd = false;
-                            launchActivity(MengActivity2.this, LotteryActivity.class);
+                            AppUtil.openLotteryDirectly = false;
+                            launch(MengActivity2.this, LotteryActivity.class);
 
                         } else {
                             showInterstitialAd(MengActivity2.this, null, 0, 1.5, 1.8, new AdCloseListener() {
                                 @Override
                                 public void onAdClosed() {
-                                    launchActivity(MengActivity2.this, LotteryActivity.class);
+                                    launch(MengActivity2.this, LotteryActivity.class);
 
                                 }
                             });
@@ -1704,12 +1705,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
                 case 1003:
 
-                    AppUtil.switchInterstitialCount = AppUtil.switchInterstitialCount + 1;
-                    AppUtil.switchInterstitialTotal = AppUtil.switchInterstitialTotal + 1;
+                    AppUtil.switchInterstitialNum = AppUtil.switchInterstitialNum + 1;
+                    AppUtil.switchInterstitialAllNum = AppUtil.switchInterstitialAllNum + 1;
                     showInterstitialAd(MengActivity2.this, null, 0, 1.3, 1.5, new AdCloseListener() {
                         @Override
                         public void onAdClosed() {
-                            launchActivityForResult(MengActivity2.this, MengActivity1.class, 13);
+                            launchForResult(MengActivity2.this, MengActivity1.class, 13);
                             MengActivity2.this.finish();
                         }
                     });
@@ -1748,7 +1749,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     public final void showUnlockDialog() {
         ImagePreviewDialog unlockSuccessDialog = new ImagePreviewDialog(MengActivity2.this);
-        unlockSuccessDialog.bitmap = i.D(MengActivity2.this, dataNode.getLog());
+        unlockSuccessDialog.bitmap = UrlUtil.decodeBitmap(MengActivity2.this, dataNode.getLog());
         unlockSuccessDialog.setCanceledOnTouchOutside(false);
         unlockSuccessDialog.setOnDismissListener(new ImagePreviewDismissListener(MengActivity2.this));
         unlockSuccessDialog.show();

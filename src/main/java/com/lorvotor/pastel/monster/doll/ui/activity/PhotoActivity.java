@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.b.b.v.i;
+import common.util.UrlUtil;
 import com.doll.dressup.game.common.event.ResultEvent;
 import app.dialog.BitmapDialog;
 import app.dialog.RelativeDialog;
@@ -79,8 +79,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 		photoGrid = (GridView)findViewById(R.id.photo_grid);
 		TextView noPhotoTip = (TextView)findViewById(R.id.photo_no_photo_tip);
 		
-		String path = ImageUtil.getSaveDir(getApplicationContext())+ "/myFace2";
-		String[] imageSource = i.C(path);
+		String path = ImageUtil.getCacheDirPath(getApplicationContext())+ "/myFace2";
+		String[] imageSource = UrlUtil.listImages(path);
 		
 		if(imageSource.length>0){
 			noPhotoTip.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 	public final void showPreview(int position) {
 		// Decodes the file at position with 600 as a size argument. The dialog is built once and
 		// reused for later previews.
-		previewBitmap = i.x((String) this.photoAdapter.getItem(position),600);
+		previewBitmap = UrlUtil.decodeFile((String) this.photoAdapter.getItem(position),600);
 		if(null == previewDialog){
 			this.previewDialog = new BitmapDialog(this, previewBitmap);
 			this.previewDialog.clickListener = this;
@@ -172,7 +172,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onClick(View bv) {
 						switch (bv.getId()) {
-							case R.id.wallpaperimg_btn_ok:
+							case R.id.action_button:
 								// Uses the last previewed bitmap; if none was shown it is null,
 								// which the NullPointerException catch absorbs.
 								Bitmap bitmap=previewBitmap;

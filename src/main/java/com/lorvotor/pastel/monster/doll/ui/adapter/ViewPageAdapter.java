@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import base.game.app.core.common.bean.SceneRecord;
-import base.game.app.core.common.bean.TabInfo;
+import com.lorvotor.pastel.monster.doll.model.SceneRecord;
+import com.lorvotor.pastel.monster.doll.model.TabInfo;
 import app.util.ImageUtil;
 import app.util.ToastHolder;
 
@@ -253,7 +253,7 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
             if (info.getDelete()) {// 添加删除按钮(如果需要添加的话)
                 DataNode dataNode=getDataNode(info);
                 dataNode.setLog("icon/clear.png");
-                dataNode.setDelete(false);
+                dataNode.setDeleteAdd(false);
                 dataNode.setType(1);
                 list1.add(dataNode);
             }
@@ -467,7 +467,7 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
         dataNode.setNextUrl(bgFragment.dataList.get(0).getNextUrl());
         dataNode.setEdit(bgFragment.dataList.get(0).getEdit());
         dataNode.setTips(bgFragment.dataList.get(0).getTips());
-        dataNode.setDelete(false);
+        dataNode.setDeleteAdd(false);
         dataNode.setType(1);
         dataNode.setLog(str);
         dataNode.setIcon(str);
