@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -15,129 +17,107 @@ import android.widget.ImageView;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.piasy.biv.view.BigImageView;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.util.ArrayList;
 
 public class ImageUtil
 {
 	/**
-	 * Remote urls set b_4, package-local paths set c or d, and any other path is treated as an app
+	 * Remote urls set remoteUrl, package-local paths set filePath or contentUri, and any other path is treated as an app
 	 * asset.
 	 */
 	public static void loadImage(String url, ImageView view) {
 		Context context = view.getContext();
 
-		b.f.b.a.b_2.a_2 builder = new b.f.b.a.b_2.a_2(context);
+		String remoteUrl = null;
+		String filePath = null;
+		String contentUri = null;
 
 		if (url.startsWith("http://") || url.startsWith("https://")) {
-			builder.b_4 = url;
-			if (url.contains("gif")) {
-				builder.e = true;
-			}
+			remoteUrl = url;
 		} else {
 			// Only paths containing the package name are read as local files or content uris.
 			if (url.contains(view.getContext().getPackageName())) {
 				if (url.startsWith("content:")) {
-					builder.d = url;
+					contentUri = url;
 				} else {
 					File file = new File(url);
 					if (!file.exists()) {
 						Log.e("imageloader", "文件不存在");
 					} else {
-						builder.c = url;
-
-
-						if (url.contains("gif")) {
-							builder.e = true;
-						}
+						filePath = url;
 					}
 
 				}
 			} else {
-				builder.d = "file:///android_asset/" + url;
+				contentUri = "file:///android_asset/" + url;
 			}
 		}
-		builder.f = view;
-		b.f.b.a.b_2 request = new b.f.b.a.b_2(builder);
-		b.f.a.b_2 loader = (b.f.a.b_2) b.f.b.a.a_2.c;
 
-		View target = request.f;
+		View target = view;
 		if (target instanceof BigImageView) {
 			BigImageView bigImageView = (BigImageView) target;
-			Log.e("builduri:", "url: " + request.b_4 + " ---filepath:" + request.c + "--content:" + request.d);
+			Log.e("builduri:", "url: " + remoteUrl + " ---filepath:" + filePath + "--content:" + contentUri);
 
 			// Pick the source: remote url, then an existing local file, then a content uri
 			Uri uri;
-			// When nothing matches, uri stays null and the toString() below throws.
-			if (!TextUtils.isEmpty(request.b_4)) {
-				uri = Uri.parse(b.e.b.b.v.i.k(request.b_4));
+			if (!TextUtils.isEmpty(remoteUrl)) {
+				uri = Uri.parse(Uri.encode(remoteUrl, "@#&=*+-_.,:!?()/~'%"));
 			} else {
 				File file;
-				if (!TextUtils.isEmpty(request.c) && (file = new File(request.c)).exists()) {
+				if (!TextUtils.isEmpty(filePath) && (file = new File(filePath)).exists()) {
 					uri = Uri.fromFile(file);
-				} else if (!TextUtils.isEmpty(request.d)) {
-					String content = request.d;
+				} else if (!TextUtils.isEmpty(contentUri)) {
+					String content = contentUri;
 					uri = Uri.parse(!content.startsWith("content") ? "content://" + content : content);
 				} else {
 					uri = null;
 				}
 			}
-
-			Uri thumbnailUri = Uri.EMPTY;
-			if ((bigImageView.m = uri.toString()).startsWith("file:///")) {
-				bigImageView.a();
-				bigImageView.b(new File(bigImageView.m.substring(8)));
-			} else if (bigImageView.f.containsKey(bigImageView.m)) {
-				Log.e("dd", "mTempImages.containsKey(this.url),show content");
-				bigImageView.b(bigImageView.f.get(bigImageView.m));
-			} else {
-				bigImageView.a();
-				// Download the source as a file at low priority, caching the source on disk only
-				b.f.a.c.b_2 viewLoader = (b.f.a.c.b_2) bigImageView.e;
-				b.b.a.j requestManager = viewLoader.a;
-				b.b.a.b_2 uriRequest = requestManager.b(Uri.class);
-				uriRequest.h_3 = uri;
-				uriRequest.j = true;
-				b.f.a.c.a_2 downloadTarget = new b.f.a.c.a_2(viewLoader, uri);
-				b.b.a.d fileRequest = new b.b.a.d<>(File.class, uriRequest, uriRequest.v, InputStream.class, File.class, uriRequest.x);
-				b.b.a.o.k.i.e transcoder = b.b.a.o.k.i.e.a;
-				b.b.a.r.b_2 fileProvider = fileRequest.c.a(fileRequest.w, File.class);
-				b.b.a.r.e loadProvider = new b.b.a.r.e<>(fileRequest.v, transcoder, fileProvider);
-				b.b.a.c_2 downloadRequest = new b.b.a.c_2<>(loadProvider, File.class, fileRequest);
-				downloadRequest.n = b.b.a.h.LOW;
-				downloadRequest.s = b.b.a.o.i.b_2.SOURCE;
-				downloadRequest.o = false;
-				downloadRequest.b(downloadTarget);
-			}
+			bigImageView.showImage(uri);
 		} else {
-			b.b.a.b_2 glideRequest = loader.a(request, b.b.a.e.f(request.a()));
-			if (glideRequest != null) {
+			// Same source order: remote url, then an existing local file, then a content or asset uri.
+			Object model = null;
+			if (!TextUtils.isEmpty(remoteUrl)) {
+				model = remoteUrl;
+			} else if (!TextUtils.isEmpty(filePath)) {
+				model = new File(filePath);
+			} else if (!TextUtils.isEmpty(contentUri)) {
+				model = Uri.parse(contentUri);
+			}
+			if (model != null) {
+				// Glide recognises GIFs by their content and animates them.
+				RequestBuilder<Drawable> glideRequest = Glide.with(context).load(model);
+				// loadImage asks for no size, so both stay 0 and Glide sizes to the view.
+				int width = 0;
+				int height = 0;
 				// The override size is applied only when both dimensions are positive.
-				if (request.c() > 0 && request.b() > 0) {
-					glideRequest.k(request.c(), request.b());
-					Log.e("glideloader:", "to overrided-w:" + request.c() + "--h:" + request.b());
+				if (width > 0 && height > 0) {
+					glideRequest = glideRequest.override(width, height);
+					Log.e("glideloader:", "to overrided-w:" + width + "--h:" + height);
 				}
-				// The list is always empty, so no transformations are ever applied.
-				ArrayList list = new ArrayList<>();
-				if (list.size() > 0) {
-					b.b.a.o.g[] transformations = new b.b.a.o.g[list.size()];
-					for (int i = 0; i < list.size(); i++) {
-						transformations[i] = (b.b.a.o.g) list.get(i);
+				final Object source = model;
+				glideRequest.listener(new RequestListener<Drawable>() {
+					@Override
+					public boolean onLoadFailed(GlideException e, Object m, Target<Drawable> t, boolean isFirstResource) {
+						Log.e("glideloader:", "load failed: " + source, e);
+						return false;
 					}
-					glideRequest.j(transformations);
-				}
-				View imageTarget = request.f;
-				if (imageTarget instanceof ImageView) {
-					ImageView imageView = (ImageView) imageTarget;
-					b.f.a.a_2 listener = new b.f.a.a_2(loader, imageView, request, imageView);
-					glideRequest.p = b.b.a.s.f.e.b_4;
-					glideRequest.b(listener);
-				}
+
+					@Override
+					public boolean onResourceReady(Drawable resource, Object m, Target<Drawable> t, DataSource dataSource, boolean isFirstResource) {
+						return false;
+					}
+				}).into(view);
 			}
 		}
 
@@ -189,6 +169,25 @@ public class ImageUtil
 			return false;
 		}
 		return true;
+	}
+	
+	
+	/**
+	 * Draws the view, at its own width x height, into a bitmap and writes it as PNG like saveBitmapPng.
+	 */
+	public static Boolean saveViewPNG(View view, String path)
+	{
+		try
+		{
+			Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(image));
+			return saveBitmapPng(image, path);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			return false;
+		}
 	}
 	
 	

@@ -29,7 +29,7 @@ public class BgDeleteClickListener implements DialogInterface.OnClickListener {
         // The result of delete() is only logged; the entry is removed from the list even when the
         // file could not be deleted.
         Log.e("delBgData", "del: " + new File(icon).delete());
-        fragment.bgDataList.remove(node);
-        fragment.bgAdapter.notifyDataSetChanged();
+        fragment.dataList.remove(node);
+        fragment.adapter.notifyDataSetChanged();
     }
 }

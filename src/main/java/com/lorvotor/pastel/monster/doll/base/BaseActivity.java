@@ -162,7 +162,7 @@ public class BaseActivity extends AppCompatActivity {
 
         Map map2 = new HashMap();
         StringBuilder sb;
-        map2.put("DEVICE_ID", AppUtil.decodeSetting(this, "" + getDeviceId()));
+        map2.put("DEVICE_ID", AppUtil.decodeSetting(this, "" + getAppDeviceId()));
         sb = new StringBuilder();
         sb.append("");
         sb.append(getLanguage());
@@ -890,7 +890,7 @@ public class BaseActivity extends AppCompatActivity {
         prefs.edit().putFloat("ccc", balanceC).commit();
     }
 
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         // A stored id under "mDEVICE_ID_AndroidId" takes precedence. The Android ID is computed
         // even when it goes unused.
         return appContext.getSharedPreferences("ANDROID_UTIL_CODE", MODE_PRIVATE).getString("mDEVICE_ID_AndroidId", getAndroidId());

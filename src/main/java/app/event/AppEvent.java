@@ -1,0 +1,5 @@
+package app.event;
+
+/** EventBus event MengActivity2 subscribes to. */
+public class AppEvent {
+}

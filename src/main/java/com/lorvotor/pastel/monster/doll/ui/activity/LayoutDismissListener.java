@@ -1,0 +1,20 @@
+package com.lorvotor.pastel.monster.doll.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Plays the click sound when the lock notice closes.
+ */
+public class LayoutDismissListener implements DialogInterface.OnDismissListener {
+
+    public MengActivity1 activity;
+
+    public LayoutDismissListener(MengActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.soundPool.play(activity.clickSoundId, 1, 1, 0, 0, 1);
+    }
+}

@@ -1,0 +1,360 @@
+package com.lorvotor.pastel.monster.doll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorvotor.pastel.monster.doll.app.BaseApplication;
+import com.lorvotor.pastel.monster.doll.model.SceneRecord;
+import com.lorvotor.pastel.monster.doll.ui.activity.LotteryActivity;
+import com.lorvotor.pastel.monster.doll.ui.activity.MengActivity1;
+import com.lorvotor.pastel.monster.doll.ui.activity.MengActivity2;
+import com.lorvotor.pastel.monster.doll.ui.activity.PhotoActivity;
+import com.lorvotor.pastel.monster.doll.ui.adapter.RecycleAdapter;
+import com.lorvotor.pastel.monster.doll.ui.adapter.ViewPageAdapter;
+import com.lorvotor.pastel.monster.doll.ui.fragment.ImageViewFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.dialog.BitmapDialog;
+import app.dialog.ImagePreviewDialog;
+import app.dialog.TripleButtonDialog;
+import app.util.ImageUtil;
+import app.util.PersistentProperties;
+
+/** The screens' dialogs and buttons: lottery, unlocks, info action, arc menu, delete-all, save dialogs, gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private Context context;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        context = ApplicationProvider.getApplicationContext();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        PersistentProperties.instance = null; // static; each test has its own files dir
+        BaseApplication.statsBaseUrl = "http://127.0.0.1:9/";
+        prefs = context.getSharedPreferences((String) null, 0);
+        // not the first run, no coins
+        prefs.edit().putLong("FirstInstalledTime", 1L).putLong("FirstInstalledTime2", 1L).commit();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static <T extends Activity> T start(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Clicks a button of the dialog on top. */
+    private static void dialogButton(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Opens the page and taps its first locked item, which shows the coin dialog. */
+    private static RecycleAdapter tapLocked(Activity a, int tab) {
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab, false);
+        idle();
+        RecyclerView list = (RecyclerView) ((ImageViewFragment) ((ViewPageAdapter) pager.getAdapter()).getItem(tab)).getView();
+        RecycleAdapter adapter = (RecycleAdapter) list.getAdapter();
+        int locked = 0;
+        while (!adapter.getItem(locked).isLock()) locked++;
+        click(list.findViewHolderForAdapterPosition(locked).itemView);
+        return adapter;
+    }
+
+    private File[] saved(String folder) {
+        File[] files = new File(ImageUtil.getCacheDirPath(context) + "/" + folder).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static void arcItem(MengActivity2 a, int id) {
+        click(a.mArcMenu.menuButton);
+        click(a.mArcMenu.items.get(id));
+    }
+
+    @Test
+    public void lotteryAwardsCoinsThatUnlockALockedItem() {
+        MengActivity1 face = start(MengActivity1.class);
+        click(face.findViewById(1001)); // gift button, after the interstitial
+        Intent lottery = shadowOf(face).getNextStartedActivity();
+        assertEquals(LotteryActivity.class.getName(), lottery.getComponent().getClassName());
+
+        LotteryActivity gift = Robolectric.buildActivity(LotteryActivity.class, lottery).setup().get();
+        click(gift.findViewById(R.id.lottery_draw));
+        float coins = prefs.getFloat("Coins", 0);
+        assertTrue(coins >= 1 && coins <= 3);
+        assertEquals(coins, prefs.getFloat("ddd", 0), 0);
+        assertEquals(coins, prefs.getFloat("bbb", 0), 0);
+        assertFalse(gift.findViewById(R.id.lottery_draw).isEnabled());
+        click(gift.findViewById(R.id.lottery_close));
+        assertTrue(gift.isFinishing());
+
+        // the gift button cools down for 300 s
+        click(face.findViewById(1001));
+        assertNull(shadowOf(face).getNextStartedActivity());
+
+        RecycleAdapter eyes = tapLocked(face, 3);
+        dialogButton(R.id.coin);
+        assertFalse(eyes.getItem(eyes.getSelect()).isLock());
+        assertEquals(coins - 1, prefs.getFloat("Coins", 0), 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
+    }
+
+    @Test
+    public void lotteryStopsAtFiftyCoins() {
+        prefs.edit().putFloat("Coins", 49.5f).putFloat("aaa", 49.5f).commit();
+        LotteryActivity gift = start(LotteryActivity.class);
+        click(gift.findViewById(R.id.lottery_draw));
+        assertEquals(50f, prefs.getFloat("Coins", 0), 0);
+        assertEquals(0.5f, prefs.getFloat("ddd", 0), 0);
+    }
+
+    @Test
+    public void rewardedAdUnlocksWithoutACoin() {
+        for (Activity a : new Activity[]{start(MengActivity1.class), start(MengActivity2.class)}) {
+            RecycleAdapter adapter = tapLocked(a, 3);
+            dialogButton(R.id.option_button);
+            assertFalse(adapter.getItem(adapter.getSelect()).isLock());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(0f, prefs.getFloat("Coins", -1), 0);
+    }
+
+    @Test
+    public void infoActionSavesTheFaceAndOpensTheDollScreen() throws Exception {
+        MengActivity1 face = start(MengActivity1.class);
+        click(face.findViewById(1003));
+        dialogButton(R.id.action_button);
+        File[] faces = saved("myFace");
+        assertEquals(1, faces.length);
+        assertEquals(face.sceneRecords.size(),
+                ((List<?>) PersistentProperties.getInstance(context).read(faces[0].getPath())).size());
+        assertEquals(MengActivity2.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(face.isFinishing());
+
+        // the people tab lists it after its "add" tile
+        MengActivity2 doll = start(MengActivity2.class);
+        RecycleAdapter people = (RecycleAdapter) ((RecyclerView) ((ImageViewFragment) doll.pagerAdapter.getItem(0)).getView()).getAdapter();
+        assertEquals(faces[0].getPath(), people.getItem(1).getIcon());
+    }
+
+    @Test
+    public void arcMenuItemsSaveShareOpenTheGallerySetTheWallpaperAndSwitchMusic() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MengActivity2 doll = start(MengActivity2.class);
+        ShadowActivity shadow = shadowOf(doll);
+
+        click(doll.mArcMenu.menuButton);
+        assertEquals(View.VISIBLE, doll.mArcMenu.items.get(0).getVisibility());
+        click(doll.mArcMenu.menuButton);
+        assertEquals(View.GONE, doll.mArcMenu.items.get(0).getVisibility());
+
+        arcItem(doll, 0);
+        dialogButton(R.id.action_button);
+        File[] pictures = saved("myFace2");
+        assertEquals(1, pictures.length);
+        assertEquals(MengActivity2.sceneList.size(),
+                ((List<?>) PersistentProperties.getInstance(context).read(pictures[0].getPath())).size());
+
+        arcItem(doll, 1);
+        Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        arcItem(doll, 2);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(1, gallery.requestCode);
+        assertEquals(PhotoActivity.class.getName(), gallery.intent.getComponent().getClassName());
+
+        arcItem(doll, 3);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        assertTrue(doll.bgPlayer.isPlaying());
+        arcItem(doll, 4);
+        assertFalse(doll.bgPlayer.isPlaying());
+        assertFalse(prefs.getBoolean("bgIsSong", true));
+        assertEquals(R.drawable.song_off, shadowOf(((ImageView) doll.mArcMenu.items.get(4)).getDrawable()).getCreatedFromResId());
+
+        assertEquals(Arrays.asList(1L, 1L, 1L, 1L, 7L),
+                Arrays.asList(doll.saveClicks, doll.shareClicks, doll.wallpaperClicks, doll.soundClicks, doll.menuBtnClicks));
+    }
+
+    @Test
+    public void deleteAllClearsTheDollOnlyWhenConfirmed() {
+        MengActivity2 doll = start(MengActivity2.class);
+        int scenes = MengActivity2.sceneList.size();
+        assertTrue(scenes > 0);
+        click(doll.findViewById(1002));
+        dialogButton(R.id.close_button);
+        assertEquals(scenes, MengActivity2.sceneList.size());
+        click(doll.findViewById(1002));
+        dialogButton(R.id.action_button);
+        assertEquals(0, MengActivity2.sceneList.size());
+    }
+
+    @Test
+    public void aLoadedSaveIsOverwrittenSavedAsNewOrLeft() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MengActivity2 doll = start(MengActivity2.class);
+        arcItem(doll, 0);
+        dialogButton(R.id.action_button);
+        File save = saved("myFace2")[0];
+        // the gallery's "edit" hands the save back
+        shadowOf(doll).receiveResult(new Intent(doll, PhotoActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("Key", save.getPath()));
+        idle();
+        assertEquals(save.getPath(), doll.loadedKey);
+        assertTrue(save.delete());
+
+        arcItem(doll, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TripleButtonDialog);
+        dialogButton(R.id.close_button);
+        assertEquals(0, saved("myFace2").length);
+
+        arcItem(doll, 0);
+        dialogButton(R.id.action_button);
+        assertTrue(save.exists());
+        assertEquals(1, saved("myFace2").length);
+
+        arcItem(doll, 0);
+        dialogButton(R.id.extra_button);
+        assertEquals(2, saved("myFace2").length);
+    }
+
+    /** Two pictures in the gallery's folder, each with a saved scene list, as MengActivity2 leaves them. */
+    private void savePictures() throws Exception {
+        File dir = new File(ImageUtil.getCacheDirPath(context) + "/myFace2");
+        dir.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(dir, (1000 + i) + ".png");
+            Bitmap bmp = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ArrayList<SceneRecord> scenes = new ArrayList<>();
+            scenes.add(new SceneRecord(1, null, 2, "icon2/body/b1.png", 5L));
+            PersistentProperties.getInstance(context).write(f.getPath(), scenes);
+        }
+    }
+
+    private static View tapCell(PhotoActivity gallery, int position) {
+        GridView grid = gallery.photoGrid;
+        View cell = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(cell, position, position);
+        idle();
+        return cell;
+    }
+
+    @Test
+    public void galleryWithoutPicturesShowsItsTip() {
+        PhotoActivity gallery = start(PhotoActivity.class);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.photo_no_photo_tip).getVisibility());
+        assertEquals(View.GONE, gallery.photoGrid.getVisibility());
+    }
+
+    @Test
+    public void galleryPreviewsSharesAndSetsTheWallpaper() throws Exception {
+        savePictures();
+        PhotoActivity gallery = start(PhotoActivity.class);
+        assertEquals(2, gallery.photoGrid.getAdapter().getCount());
+        String second = (String) gallery.photoGrid.getAdapter().getItem(1);
+        assertEquals(View.GONE, gallery.findViewById(R.id.photo_no_photo_tip).getVisibility());
+
+        View cell = tapCell(gallery, 1);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.item_selected).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BitmapDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(gallery.findViewById(R.id.btn_share));
+        Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(new File(second).getName()));
+
+        click(gallery.findViewById(R.id.btn_set_background));
+        dialogButton(R.id.action_button);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(gallery.previewBitmap.getPixel(10, 10), wallpaper.getPixel(10, 10));
+    }
+
+    @Test
+    public void galleryDeletesOnlyAfterConfirmation() throws Exception {
+        savePictures();
+        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class).setup();
+        idle();
+        String first = (String) controller.get().photoGrid.getAdapter().getItem(0);
+        String second = (String) controller.get().photoGrid.getAdapter().getItem(1);
+        click(controller.get().findViewById(R.id.btn_delete));
+        dialogButton(R.id.left_button);
+        assertTrue(new File(first).exists());
+
+        click(controller.get().findViewById(R.id.btn_delete));
+        dialogButton(R.id.right_button);
+        assertFalse(new File(first).exists());
+        assertFalse(PersistentProperties.getInstance(context).containsKey(first));
+        assertTrue(PersistentProperties.getInstance(context).containsKey(second));
+        PhotoActivity rebuilt = controller.get();
+        assertEquals(1, rebuilt.photoGrid.getAdapter().getCount());
+        assertEquals(second, rebuilt.photoGrid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void galleryEditReturnsTheKey() throws Exception {
+        savePictures();
+        PhotoActivity gallery = start(PhotoActivity.class);
+        tapCell(gallery, 1);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(gallery.findViewById(R.id.btn_edit));
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(gallery.photoGrid.getAdapter().getItem(1), shadowOf(gallery).getResultIntent().getStringExtra("Key"));
+        assertTrue(gallery.isFinishing());
+    }
+}

@@ -1,0 +1,11 @@
+// Part of the particle-system stand-in (the sparkle library under the obfuscated name b.h.a, not served here):
+// an initializer sets part of each new particle's start state.
+package b.h.a.g;
+
+import java.util.Random;
+
+import b.h.a.Particle;
+
+public interface ParticleInitializer {
+    void initParticle(Particle particle, Random random);
+}

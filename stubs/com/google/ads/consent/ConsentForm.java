@@ -1,0 +1,66 @@
+// Stand-in for the Google consent SDK's ConsentForm (com.google.android.ads.consent is not served here): shows no
+// page; load() reports loaded, show() reports opened, then closed with non-personalised ads chosen.
+package com.google.ads.consent;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.net.URL;
+
+public class ConsentForm {
+
+    private final ConsentFormListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private ConsentForm(Builder builder) {
+        listener = builder.listener;
+    }
+
+    public void load() {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onConsentFormLoaded();
+            }
+        });
+    }
+
+    public void show() {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onConsentFormOpened();
+                listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
+            }
+        });
+    }
+
+    public static class Builder {
+        private final URL privacyUrl;
+        private ConsentFormListener listener;
+        private boolean personalizedOption;
+        private boolean nonPersonalizedOption;
+
+        public Builder(Context context, URL privacyUrl) {
+            this.privacyUrl = privacyUrl;
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder withPersonalizedAdsOption() {
+            personalizedOption = true;
+            return this;
+        }
+
+        public Builder withNonPersonalizedAdsOption() {
+            nonPersonalizedOption = true;
+            return this;
+        }
+
+        public ConsentForm build() {
+            return new ConsentForm(this);
+        }
+    }
+}

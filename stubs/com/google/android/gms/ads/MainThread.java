@@ -1,0 +1,20 @@
+// Part of the Google Mobile Ads stand-in (play-services-ads is not served here): posts the stand-in's reports to the main looper.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class MainThread {
+
+    private static Handler handler;
+
+    private MainThread() {
+    }
+
+    public static synchronized void post(Runnable runnable) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.post(runnable);
+    }
+}
