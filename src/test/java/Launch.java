@@ -34,7 +34,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         // the host's part: media info for MediaPlayer.create, and the stats server on this machine
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         StatsServer server = new StatsServer().start();
         BaseApplication.statsBaseUrl = server.baseUrl();
         try {

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvotor.pastel.monster.doll.ui.activity.MengActivity1;
@@ -48,8 +48,8 @@ public class CanvasTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         context.getSharedPreferences((String) null, 0).edit().putLong("FirstInstalledTime", 1L)
                 .putLong("FirstInstalledTime2", 1L).commit();
     }

@@ -11,9 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.LinearLayout;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
 import com.lorvotor.pastel.monster.doll.base.BaseActivity;
@@ -27,6 +26,7 @@ import com.lorvotor.pastel.monster.doll.helper.PermissionHelper;
 import com.lorvotor.pastel.monster.doll.model.SceneRecord;
 import com.lorvotor.pastel.monster.doll.model.TabInfo;
 import com.lorvotor.pastel.monster.doll.ui.activity.MainActivity;
+import com.lorvotor.pastel.monster.doll.ui.activity.MengActivity1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,16 +54,20 @@ public class CoreTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PersistentProperties.instance = null; // static; each test has its own files dir
     }
 
     /** Consistent balances (not first run): MainActivity passes onResume's coin checks and draws the total. */
     private MainActivity startMain(float coins) {
+        setBalances(coins);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void setBalances(float coins) {
         SharedPreferences prefs = context.getSharedPreferences((String) null, 0);
         prefs.edit().putLong("FirstInstalledTime", 1L).putLong("FirstInstalledTime2", 1L)
                 .putFloat("Coins", coins).putFloat("aaa", coins).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
@@ -113,31 +121,38 @@ public class CoreTest {
     }
 
     @Test
-    public void sceneListRoundTripsThroughThePropertiesFile() throws Exception {
-        SceneRecord record = new SceneRecord(3, new ArrayList<>(Arrays.asList(-1)), 4, "icon/hair/h1.png", 42L);
-        record.colorTo = new ArrayList<>(Arrays.asList(-65536));
-        record.moveX = 12.5f;
-        ArrayList<SceneRecord> records = new ArrayList<>(Arrays.asList(record));
-        PersistentProperties.getInstance().write("temp", records);
+    public void mengActivity1StopSavesTheSceneListThatThePropertiesFileGivesBack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        setBalances(1f);
+        ActivityController<MengActivity1> controller = Robolectric.buildActivity(MengActivity1.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<SceneRecord> shown = controller.get().sceneRecords;
+        assertFalse(shown.isEmpty());
+        controller.pause().stop(); // onStop writes the list under "temp"
 
-        PersistentProperties.instance = null; // read back from the file, as the next process would
+        PersistentProperties.instance = null; // read the file again, as the next start would
         @SuppressWarnings("unchecked")
-        List<SceneRecord> read = (List<SceneRecord>) PersistentProperties.getInstance(context).read("temp");
-        assertEquals(1, read.size());
-        assertEquals("icon/hair/h1.png", read.get(0).Filename);
-        assertEquals(Arrays.asList(-65536), read.get(0).colorTo);
-        assertEquals(12.5f, read.get(0).moveX, 0f);
+        List<SceneRecord> read = (List<SceneRecord>) PersistentProperties.getInstance().read("temp");
+        assertEquals(shown.size(), read.size());
+        for (int i = 0; i < read.size(); i++) {
+            assertEquals(shown.get(i).Filename, read.get(i).Filename);
+            assertEquals(shown.get(i).sencePos, read.get(i).sencePos);
+            assertEquals(shown.get(i).colorFrom, read.get(i).colorFrom);
+        }
     }
 
     @Test
     public void permissionResultReachesTheCallbackOnce() {
+        // MainActivity's own request is granted at once, so no request of its own stays open
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity activity = startMain(0f);
         final List<String> calls = new ArrayList<>();
         PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
             @Override public void onGranted() { calls.add("granted"); }
             @Override public void onDenied() { calls.add("denied"); }
         };
-        String[] perms = {Manifest.permission.CAMERA};
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
         PermissionHelper.request(activity, 7, perms, callback);
         assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(calls.isEmpty());
@@ -146,7 +161,7 @@ public class CoreTest {
         activity.onRequestPermissionsResult(7, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Arrays.asList("denied"), calls);
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PermissionHelper.request(activity, 8, perms, callback);
         assertEquals(Arrays.asList("denied", "granted"), calls);
     }

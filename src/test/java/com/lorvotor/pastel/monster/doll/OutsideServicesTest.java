@@ -50,7 +50,7 @@ public class OutsideServicesTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         server = new StatsServer().start();
         BaseApplication.statsBaseUrl = server.baseUrl();
         // consistent balances, not the first run: onResume's coin checks pass
@@ -101,6 +101,7 @@ public class OutsideServicesTest {
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
         MengActivity1 activity = Robolectric.buildActivity(MengActivity1.class,
                 new Intent(context, MengActivity1.class).putExtra("key", "create")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the pages attach 80 ms after onResume
 
         // the background tab's "add" tile opens the picker with request 11
         activity.addSence("my_wp_add1", null, 0, 0, System.currentTimeMillis());
@@ -125,14 +126,20 @@ public class OutsideServicesTest {
     public void touchUpShowsParticlesThatGoAwayAfterTheirTime() {
         MengActivity1 activity = Robolectric.buildActivity(MengActivity1.class,
                 new Intent(context, MengActivity1.class).putExtra("key", "create")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
+        final int[] addedRemoved = new int[2];
+        content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { addedRemoved[0]++; }
+            @Override public void onChildViewRemoved(View parent, View child) { addedRemoved[1]++; }
+        });
 
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 120, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(content.getChildCount() > before);
-
+        // 200 particles a second for 200 ms, each living 300 ms (the looper runs the animations to their end)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(40, addedRemoved[0]);
+        assertEquals(40, addedRemoved[1]);
         assertEquals(before, content.getChildCount());
     }
 

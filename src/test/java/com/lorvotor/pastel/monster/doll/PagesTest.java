@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvotor.pastel.monster.doll.gson.ConfigImageFromData;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,8 +57,8 @@ public class PagesTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // not the first run; one coin, balances consistent with BaseActivity's checks
         context.getSharedPreferences((String) null, 0).edit().putLong("FirstInstalledTime", 1L)
                 .putLong("FirstInstalledTime2", 1L).putFloat("Coins", 1f).putFloat("aaa", 1f).commit();

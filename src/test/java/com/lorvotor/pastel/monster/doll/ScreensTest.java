@@ -24,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
@@ -42,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,8 +68,8 @@ public class ScreensTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         PersistentProperties.instance = null; // static; each test has its own files dir
         BaseApplication.statsBaseUrl = "http://127.0.0.1:9/";
         prefs = context.getSharedPreferences((String) null, 0);
