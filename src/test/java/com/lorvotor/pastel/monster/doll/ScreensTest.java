@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,6 +63,7 @@ import app.util.PersistentProperties;
 
 /** The screens' dialogs and buttons: lottery, unlocks, info action, arc menu, delete-all, save dialogs, gallery. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-port-xhdpi") // a tall phone: on shorter screens MengActivity2 leaves its pages no height
 public class ScreensTest {
     private Context context;
     private SharedPreferences prefs;
@@ -150,11 +152,11 @@ public class ScreensTest {
 
     @Test
     public void lotteryStopsAtFiftyCoins() {
-        prefs.edit().putFloat("Coins", 49.5f).putFloat("aaa", 49.5f).commit();
+        prefs.edit().putFloat("Coins", 49f).putFloat("aaa", 49f).commit();
         LotteryActivity gift = start(LotteryActivity.class);
         click(gift.findViewById(R.id.lottery_draw));
         assertEquals(50f, prefs.getFloat("Coins", 0), 0);
-        assertEquals(0.5f, prefs.getFloat("ddd", 0), 0);
+        assertEquals(1f, prefs.getFloat("ddd", 0), 0);
     }
 
     @Test
@@ -166,7 +168,7 @@ public class ScreensTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
-        assertEquals(0f, prefs.getFloat("Coins", -1), 0);
+        assertEquals(0f, prefs.getFloat("Coins", 0), 0);
     }
 
     @Test

@@ -19,7 +19,11 @@ public class DataManager {
         return BaseApplication.instance.loadAltNodes(tab);
     }
 
+    /** A colour tab (tips < 0) reloads its colour list, as ViewPageAdapter first built it. */
     public ArrayList<DataNode> getDefaultList(TabInfo tab) {
+        if (tab.getTips() < 0) {
+            return getListByUrl(tab.getNextUrl());
+        }
         return BaseApplication.instance.loadNodes(tab);
     }
 

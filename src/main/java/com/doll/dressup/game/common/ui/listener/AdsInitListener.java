@@ -2,11 +2,13 @@ package com.doll.dressup.game.common.ui.listener;
 
 import android.util.Log;
 
+import app.util.PrefsUtil;
+
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.lorvotor.pastel.monster.doll.ui.activity.MainActivity;
 
-/** MainActivity.initAds: the ads SDK has started. */
+/** MainActivity.initAds: the ads SDK has started, so the screens may load ads (BaseActivity.getAdsStatus). */
 public class AdsInitListener implements OnInitializationCompleteListener {
     private final MainActivity activity;
 
@@ -17,5 +19,6 @@ public class AdsInitListener implements OnInitializationCompleteListener {
     @Override
     public void onInitializationComplete(InitializationStatus status) {
         Log.d(activity.logTag, "ads initialized");
+        PrefsUtil.putPrefInt(activity, "AdsStatus", 1);
     }
 }
