@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -37,8 +38,12 @@ import java.util.Collections;
 
 import app.util.ImageUtil;
 
-/** The composed picture of both screens (colours and regions: /tmp/ASSETS.md, assets/config1.txt). */
+/**
+ * The composed picture of both screens (colours and regions as in assets/config1.txt and the item lists).
+ * A phone-shaped screen leaves the doll screen room for its item pages under the picture.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class CanvasTest {
     private static final int FACE = 0xFFFFDAB9, E1 = 0xFF3060D0, E2 = 0xFF30A050, LASH = 0xFF202020;
     private static final int S1 = 0xFFFFD700, S2 = 0xFFE0245E, PINK = 0xFFFFC0CB, GREEN = 0xFFB8F0B8;

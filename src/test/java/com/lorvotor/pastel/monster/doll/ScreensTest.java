@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,12 +51,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.dialog.BitmapDialog;
+import app.dialog.CoinDialog;
 import app.dialog.ImagePreviewDialog;
 import app.dialog.TripleButtonDialog;
 import app.util.ImageUtil;
@@ -69,14 +73,20 @@ public class ScreensTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         PersistentProperties.instance = null; // static; each test has its own files dir
+        CoinDialog.lastShowTime = 0; // static debounce; the clock starts afresh in each test
+        BitmapDialog.lastShowTime = 0;
         BaseApplication.statsBaseUrl = "http://127.0.0.1:9/";
         prefs = context.getSharedPreferences((String) null, 0);
         // not the first run, no coins
         prefs.edit().putLong("FirstInstalledTime", 1L).putLong("FirstInstalledTime2", 1L).commit();
+        // FileProvider keeps the roots of the first test's files dir in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void idle() {
@@ -109,6 +119,7 @@ public class ScreensTest {
         int locked = 0;
         while (!adapter.getItem(locked).isLock()) locked++;
         click(list.findViewHolderForAdapterPosition(locked).itemView);
+        System.out.println("DBG " + a.getClass().getSimpleName() + " locked=" + locked + " dialog=" + ShadowDialog.getLatestDialog());
         return adapter;
     }
 
@@ -251,7 +262,8 @@ public class ScreensTest {
         dialogButton(R.id.action_button);
         File save = saved("myFace2")[0];
         // the gallery's "edit" hands the save back
-        shadowOf(doll).receiveResult(new Intent(doll, PhotoActivity.class), Activity.RESULT_OK,
+        arcItem(doll, 2);
+        shadowOf(doll).receiveResult(shadowOf(doll).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("Key", save.getPath()));
         idle();
         assertEquals(save.getPath(), doll.loadedKey);
