@@ -33,7 +33,8 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        // the host's part: media info for MediaPlayer.create, and the stats server on this machine
+        // the host's part: media info for MediaPlayer.create (long, so a looping player posts no stream of
+        // events), and the stats server on this machine
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         StatsServer server = new StatsServer().start();
         BaseApplication.statsBaseUrl = server.baseUrl();

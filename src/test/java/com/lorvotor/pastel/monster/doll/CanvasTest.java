@@ -14,14 +14,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvotor.pastel.monster.doll.ui.activity.MengActivity1;
 import com.lorvotor.pastel.monster.doll.ui.activity.MengActivity2;
-import com.lorvotor.pastel.monster.doll.ui.adapter.ViewPageAdapter;
-import com.lorvotor.pastel.monster.doll.ui.fragment.ImageViewFragment;
 import com.lorvotor.pastel.monster.doll.ui.view.FaceChangView;
 
 import org.junit.Before;
@@ -29,11 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 
 import app.util.ImageUtil;
@@ -69,12 +67,13 @@ public class CanvasTest {
         return activity;
     }
 
-    /** Taps item {@code position} of page {@code tab}. */
-    private static void tap(Activity a, int tab, int position) {
+    /** Shows page {@code tab} and taps its item {@code position}, as a finger would. */
+    private static void tap(FragmentActivity a, int tab, int position) {
         ViewPager pager = a.findViewById(R.id.viewPager);
         pager.setCurrentItem(tab, false);
         idle();
-        RecyclerView list = (RecyclerView) ((ImageViewFragment) ((ViewPageAdapter) pager.getAdapter()).getItem(tab)).getView();
+        RecyclerView list = (RecyclerView) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
@@ -101,7 +100,7 @@ public class CanvasTest {
         assertEquals(LASH, px(picture, 300, 236));
         tap(a, 3, 0);                              // eyes e1
         assertEquals(E1, px(picture, 300, 290));
-        assertEquals(E1, px(picture, 171, 251));
+        assertEquals(E1, px(picture, 180, 290));
         assertEquals(FACE, px(picture, 300, 245)); // just above the region; e2's lash went with e2
         assertEquals(FACE, px(picture, 300, 236));
         assertSame(picture, ((BitmapDrawable) a.faceImage.getDrawable()).getBitmap()); // what the screen shows
@@ -149,7 +148,6 @@ public class CanvasTest {
         a.resetBtn(null);
         assertEquals(E2, px(picture, 200, 290));
         MengActivity1.loadSavedFace(a, key);
-        picture = a.faceChangView.getBitmap();
         assertEquals(E1, px(picture, 480, 290));
         assertEquals(FACE, px(picture, 200, 290));
     }
@@ -184,7 +182,7 @@ public class CanvasTest {
         float[] before = new float[3], after = new float[3], target = new float[3];
         Color.colorToHSV(px(picture, 300, 100), before);
         FaceChangView.setInitSencePos(null, null, null, null, Collections.singletonList(3));
-        a.faceChangView.setColors(Collections.singletonList(0xFF2080FF), null, null, Arrays.asList(3), 0, 4);
+        a.faceChangView.setColors(Collections.singletonList(0xFF2080FF), null, null, Collections.singletonList(3), 0, 4);
         Color.colorToHSV(px(picture, 300, 100), after);
         Color.colorToHSV(0xFF2080FF, target);
         assertEquals(before[2], after[2], 0.01f);

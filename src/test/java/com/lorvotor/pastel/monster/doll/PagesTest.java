@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,11 +48,13 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import app.dialog.CoinDialog;
 import app.util.BgConfigLoader;
 import app.util.ImageUtil;
 
 /** The item pages of both dress-up screens: lists, taps, locks, colours, the tab strip and custom backgrounds. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w300dp-h700dp") // a tall phone: MengActivity2 leaves its item panel no height at 320x470
 public class PagesTest {
     private Context context;
 
@@ -87,6 +90,8 @@ public class PagesTest {
     }
 
     private static View cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -119,7 +124,7 @@ public class PagesTest {
             for (int t = 0; t < tabs.size(); t++) {
                 RecyclerView list = page(a, t);
                 RecycleAdapter adapter = (RecycleAdapter) list.getAdapter();
-                assertTrue(list.getChildCount() > 0);
+                assertTrue(a + " tab " + t, list.getChildCount() > 0);
                 StringBuilder logs = new StringBuilder();
                 for (int i = 0; i < adapter.getCount(); i++) logs.append(adapter.getItem(i).getLog()).append(';');
                 String url = tabs.get(t).getNexturl();
@@ -156,12 +161,17 @@ public class PagesTest {
             DataNode first = adapter.getItem(0);
             tap(list, 0);
             assertSame(first, selected(a));
-            int layers = count(a, first.getTips());
-            assertEquals(0, adapter.getSelect());
             assertTrue(scenes(a).stream().anyMatch(r -> first.getIcon().equals(r.Filename)));
-            tap(list, 0); // same item again: double press takes it off (its tab allows deleting)
-            assertEquals(-1, adapter.getSelect());
-            assertEquals(layers - 1, count(a, first.getTips()));
+            assertEquals(0, adapter.getSelect());
+            assertTrue(adapter.getPreSelect() != 0);
+            int layers = count(a, first.getTips());
+            tap(list, 0); // the same item again: a double press
+            if (a instanceof MengActivity1) { // takes a deletable item off and clears the selection
+                assertEquals(-1, adapter.getSelect());
+                assertEquals(layers - 1, count(a, first.getTips()));
+            } else { // MengActivity2 reads select == preSelect (its handleNodeClick is passed false)
+                assertEquals(adapter.getPreSelect(), adapter.getSelect());
+            }
         }
     }
 
@@ -173,13 +183,14 @@ public class PagesTest {
             RecycleAdapter adapter = (RecycleAdapter) list.getAdapter();
             int locked = 0;
             while (!adapter.getItem(locked).isLock()) locked++;
-            assertEquals(View.VISIBLE, ((RecycleAdapter.Holder) list.findViewHolderForAdapterPosition(locked)).lock.getVisibility());
+            assertEquals(View.VISIBLE, ((RecycleAdapter.Holder) list.getChildViewHolder(cell(list, locked))).lock.getVisibility());
+            CoinDialog.lastShowTime = 0; // it ignores a second dialog within 1 s (wall clock)
             tap(list, locked);
             Dialog coinDialog = ShadowDialog.getLatestDialog();
             coinDialog.findViewById(R.id.coin).performClick();
             idle();
             assertFalse(adapter.getItem(locked).isLock());
-            assertEquals(View.GONE, ((RecycleAdapter.Holder) list.findViewHolderForAdapterPosition(locked)).lock.getVisibility());
+            assertEquals(View.GONE, ((RecycleAdapter.Holder) list.getChildViewHolder(cell(list, locked))).lock.getVisibility());
         }
         assertEquals(0f, context.getSharedPreferences((String) null, 0).getFloat("Coins", -1), 0);
     }

@@ -77,7 +77,7 @@ public class ScreensTest {
         context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         PersistentProperties.instance = null; // static; each test has its own files dir
-        CoinDialog.lastShowTime = 0; // static debounce; the clock starts afresh in each test
+        CoinDialog.lastShowTime = 0; // static debounces: a dialog shown by the test before must not hide this one
         BitmapDialog.lastShowTime = 0;
         BaseApplication.statsBaseUrl = "http://127.0.0.1:9/";
         prefs = context.getSharedPreferences((String) null, 0);
@@ -119,7 +119,6 @@ public class ScreensTest {
         int locked = 0;
         while (!adapter.getItem(locked).isLock()) locked++;
         click(list.findViewHolderForAdapterPosition(locked).itemView);
-        System.out.println("DBG " + a.getClass().getSimpleName() + " locked=" + locked + " dialog=" + ShadowDialog.getLatestDialog());
         return adapter;
     }
 
@@ -173,6 +172,7 @@ public class ScreensTest {
     @Test
     public void rewardedAdUnlocksWithoutACoin() {
         for (Activity a : new Activity[]{start(MengActivity1.class), start(MengActivity2.class)}) {
+            CoinDialog.lastShowTime = 0; // its 1 s debounce reads the wall clock, which idling does not move
             RecycleAdapter adapter = tapLocked(a, 3);
             dialogButton(R.id.option_button);
             assertFalse(adapter.getItem(adapter.getSelect()).isLock());

@@ -146,7 +146,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Holder> 
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         Holder holder = new Holder(new SquareLayout(parent.getContext()));
         holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
+            int position = holder.getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 onItemClick.onItemClick(this, v, position, getItemId(position));
             }

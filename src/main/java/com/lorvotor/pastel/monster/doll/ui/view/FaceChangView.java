@@ -176,7 +176,8 @@ public class FaceChangView {
 
     /**
      * The scene positions that an item added at {@code time} replaces: the tab's layers added at
-     * another time (one entry per layer).
+     * another time (one entry per layer). The whole tab counts, not only the item's own position
+     * {@code tips}, since an item's child layers sit at other positions.
      */
     public ArrayList<Integer> getSence(int tips, int tabPos, long time) {
         ArrayList<Integer> positions = new ArrayList<>();
@@ -222,7 +223,10 @@ public class FaceChangView {
         return time;
     }
 
-    /** Recolours every layer at the positions; a null colorTo restores the images. */
+    /**
+     * Recolours every layer at the positions; a null colorTo restores the images. The colour item's
+     * image (file) only shows the colour; the target colours come in colorTo / colorTos.
+     */
     public void setColors(List<Integer> colorTo, List<List<Integer>> colorTos, String file, List<Integer> positions,
                           int sencePos, int tabPos) {
         recolour(colorTo, colorTos, positions, null);
