@@ -411,7 +411,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     }
                 }
                 ImageViewFragment fragment = (ImageViewFragment) pageAdapter.getItem(pageIndex);
-                RecycleAdapter adapter = fragment.getRecycleAdapter();
+                RecycleAdapter adapter = fragment.getAdapter();
                 adapter.setSelect(-1);
                 adapter.notifyDataSetChanged();
             } else {
@@ -996,7 +996,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             } else if (doublePress) {
                 applyColors(null, null, null, data.getSenceNode(), 0, tabPos1);
                 ImageViewFragment fragment = (ImageViewFragment) pageAdapter.getItem(tabPos1);
-                RecycleAdapter adapter1 = fragment.getRecycleAdapter();
+                RecycleAdapter adapter1 = fragment.getAdapter();
                 adapter1.setSelect(-1);
                 adapter1.notifyDataSetChanged();
             } else if (faceChangView.isMoreImageTab(tabPos1 - 1)) {

@@ -1743,7 +1743,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         mMain.dataNode.setLock(false);
         ImageViewFragment temp = (ImageViewFragment) mMain.pagerAdapter.getItem(mMain.pageSelectedIndex);
-        temp.refreshImages();
+        temp.refresh();
 
     }
 

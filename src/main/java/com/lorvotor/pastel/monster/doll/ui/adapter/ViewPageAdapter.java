@@ -129,7 +129,7 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
         if (imageViewFragment == null || listIvInfo == null)return;
         int index = -1;
         for (int i=0;i<listIvInfo.size();i++){
-            if(listIvInfo.get(i).sencePos == imageViewFragment.getScenePos()){
+            if(listIvInfo.get(i).sencePos == imageViewFragment.getSencePos()){
                 index = imageViewFragment.indexOfFilename(listIvInfo.get(i).Filename);
                 break;
             }

@@ -63,26 +63,14 @@ public class ImageViewFragment extends Fragment {
         return adapter;
     }
 
-    public RecycleAdapter getRecycleAdapter() {
-        return getAdapter();
-    }
-
     /** Redraws the cells (lock marks, selection) after the nodes changed. */
     public void refresh() {
         adapter.notifyDataSetChanged();
     }
 
-    public void refreshImages() {
-        refresh();
-    }
-
     /** The scene position this page acts on: the tips of its first item (0 on the background page), -1 when empty. */
     public int getSencePos() {
         return adapter.getCount() > 0 ? adapter.getItem(0).getTips() : -1;
-    }
-
-    public int getScenePos() {
-        return getSencePos();
     }
 
     /** Index of the item whose icon is filename, -1 if none. */
