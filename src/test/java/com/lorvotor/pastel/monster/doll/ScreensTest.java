@@ -242,6 +242,28 @@ public class ScreensTest {
     }
 
     @Test
+    public void faceMakerStyleToggleRandomAndClearAll() {
+        MengActivity1 face = start(MengActivity1.class);
+        ViewPager pager = face.findViewById(R.id.viewPager);
+        pager.setCurrentItem(4, false); // the hair page, the one with a second style
+        idle();
+        click(face.findViewById(1005)); // style toggle: the hair page serves its second-style list
+        assertTrue(BaseApplication.instance.isToggleStyle());
+        RecycleAdapter hair = ((ImageViewFragment) ((ViewPageAdapter) pager.getAdapter()).getItem(4)).getAdapter();
+        assertTrue(hair.getItem(0).getLog().startsWith("icon/hairb/"));
+        click(face.findViewById(1002)); // random
+        assertEquals(1, face.randomBtnCount);
+        int scenes = face.sceneRecords.size();
+        assertTrue(scenes > 0);
+        click(face.findViewById(1004)); // delete: cancelled, then confirmed
+        dialogButton(R.id.close_button);
+        assertEquals(scenes, face.sceneRecords.size());
+        click(face.findViewById(1004));
+        dialogButton(R.id.action_button);
+        assertEquals(0, face.sceneRecords.size());
+    }
+
+    @Test
     public void deleteAllClearsTheDollOnlyWhenConfirmed() {
         MengActivity2 doll = start(MengActivity2.class);
         int scenes = MengActivity2.sceneList.size();
