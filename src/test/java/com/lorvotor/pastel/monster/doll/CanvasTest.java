@@ -1,15 +1,15 @@
 package com.lorvotor.pastel.monster.doll;
 
+import static com.lorvotor.pastel.monster.doll.Screens.idle;
+import static com.lorvotor.pastel.monster.doll.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,13 +25,11 @@ import com.lorvotor.pastel.monster.doll.ui.view.FaceChangView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import app.util.ImageUtil;
@@ -55,16 +53,6 @@ public class CanvasTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         context.getSharedPreferences((String) null, 0).edit().putLong("FirstInstalledTime", 1L)
                 .putLong("FirstInstalledTime2", 1L).commit();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static <T extends Activity> T start(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
-        return activity;
     }
 
     /** Shows page {@code tab} and taps its item {@code position}, as a finger would. */

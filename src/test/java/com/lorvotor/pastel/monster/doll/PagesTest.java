@@ -1,17 +1,17 @@
 package com.lorvotor.pastel.monster.doll;
 
+import static com.lorvotor.pastel.monster.doll.Screens.idle;
+import static com.lorvotor.pastel.monster.doll.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +34,6 @@ import com.lorvotor.pastel.monster.doll.ui.view.ColorPickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,16 +63,6 @@ public class PagesTest {
         // not the first run; one coin, balances consistent with BaseActivity's checks
         context.getSharedPreferences((String) null, 0).edit().putLong("FirstInstalledTime", 1L)
                 .putLong("FirstInstalledTime2", 1L).putFloat("Coins", 1f).putFloat("aaa", 1f).commit();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static <T extends Activity> T start(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
-        return activity;
     }
 
     private static ViewPager pager(Activity a) {
