@@ -25,8 +25,10 @@ import com.lorvotor.pastel.monster.doll.ui.view.FaceChangView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -136,6 +138,19 @@ public class CanvasTest {
         a.resetBtn(null);
         assertEquals(E2, px(picture, 200, 290));
         MengActivity1.loadSavedFace(a, key);
+        assertEquals(E1, px(picture, 480, 290));
+        assertEquals(FACE, px(picture, 200, 290));
+    }
+
+    @Test
+    public void dragSurvivesARecreatedScreen() {
+        ActivityController<MengActivity1> controller = Robolectric.buildActivity(MengActivity1.class).setup();
+        idle();
+        tap(controller.get(), 3, 0);    // eyes e1 (170,250,260,80) becomes the current scene
+        drag(controller.get().faceImage, controller.get().faceChangView.getBitmap(), 100, 0);
+        MengActivity1 a = controller.recreate().get();
+        idle();
+        Bitmap picture = a.faceChangView.getBitmap();
         assertEquals(E1, px(picture, 480, 290));
         assertEquals(FACE, px(picture, 200, 290));
     }

@@ -34,8 +34,10 @@ import com.lorvotor.pastel.monster.doll.ui.view.ColorPickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +183,23 @@ public class PagesTest {
             assertEquals(View.GONE, ((RecycleAdapter.Holder) list.getChildViewHolder(cell(list, locked))).lock.getVisibility());
         }
         assertEquals(0f, context.getSharedPreferences((String) null, 0).getFloat("Coins", -1), 0);
+    }
+
+    @Test
+    public void recreatedScreenListsItsItemsAndATapReachesThePicture() {
+        for (Class<? extends Activity> screen : Arrays.asList(MengActivity1.class, MengActivity2.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            idle();
+            page(controller.get(), IMAGE_TAB);
+            Activity a = controller.recreate().get();
+            idle();
+            RecyclerView list = page(a, IMAGE_TAB);
+            RecycleAdapter adapter = (RecycleAdapter) list.getAdapter();
+            assertEquals(4, adapter.getCount());
+            DataNode first = adapter.getItem(0);
+            tap(list, 0);
+            assertTrue(scenes(a).stream().anyMatch(r -> first.getIcon().equals(r.Filename)));
+        }
     }
 
     @Test

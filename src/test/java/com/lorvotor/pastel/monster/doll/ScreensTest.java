@@ -253,6 +253,50 @@ public class ScreensTest {
         assertEquals(0, face.sceneRecords.size());
     }
 
+    private static RecycleAdapter pageAdapter(MengActivity1 face, int tab) {
+        return ((ImageViewFragment) face.pageAdapter.getItem(tab)).getAdapter();
+    }
+
+    private static boolean hasScene(MengActivity1 face, String prefix) {
+        return face.sceneRecords.stream().anyMatch(r -> r.Filename.startsWith(prefix));
+    }
+
+    @Test
+    public void styleToggleWithoutAHairSelectionSwapsTheListAndAddsNothing() {
+        MengActivity1 face = start(MengActivity1.class);
+        ((ViewPager) face.findViewById(R.id.viewPager)).setCurrentItem(4, false);
+        idle();
+        click(face.findViewById(1004));
+        dialogButton(R.id.action_button);
+        click(face.findViewById(1005));
+        assertTrue(BaseApplication.instance.isToggleStyle());
+        assertTrue(pageAdapter(face, 4).getItem(0).getLog().startsWith("icon/hairb/"));
+        assertEquals(0, face.sceneRecords.size());
+    }
+
+    @Test
+    public void afterRandomThePagesMarkTheirPicksAndTheToggleSwapsThePickedHair() {
+        MengActivity1 face = start(MengActivity1.class);
+        ((ViewPager) face.findViewById(R.id.viewPager)).setCurrentItem(4, false);
+        idle();
+        click(face.findViewById(1002));
+        RecycleAdapter eyes = pageAdapter(face, 3);
+        assertTrue(eyes.getSelect() > -1);
+        assertTrue(hasScene(face, eyes.getItem(eyes.getSelect()).getIcon()));
+        click(face.findViewById(1005));
+        assertFalse(hasScene(face, "icon/hair/"));
+        assertTrue(hasScene(face, "icon/hairb/"));
+    }
+
+    @Test
+    public void styleToggleShowsOnlyOnTheHairPage() {
+        MengActivity1 face = start(MengActivity1.class);
+        assertTrue(face.toggleButton.getTranslationY() > 0);
+        ((ViewPager) face.findViewById(R.id.viewPager)).setCurrentItem(4, false);
+        idle();
+        assertEquals(0f, face.toggleButton.getTranslationY(), 0);
+    }
+
     @Test
     public void deleteAllClearsTheDollOnlyWhenConfirmed() {
         MengActivity2 doll = start(MengActivity2.class);

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -266,7 +267,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // Tag 1 means the toggle button has been moved down by 80 dp and tag 0 means it sits at
         // rest. onPageSelected reads this tag so each slide animation runs only once per change of
         // state.
-        toggleButton.setTag(1);
+        toggleButton.setTag(0);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(R.layout.box_parent, null);
         tabPager = (ViewPager) ll.findViewById(R.id.viewPager);
@@ -1658,7 +1659,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if (BgConfigLoader.configMap.size() == 0) {
             tabInfos.addAll(layers);
         }
-        getSupportFragmentManager().getFragments().clear();
+        // Pages restored by the system have no list: remove them, so the pager builds its own.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNow();
     }
 
     @Override
@@ -1695,6 +1701,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         try {
             // The current face is saved under "temp" every time the activity stops.
             // onRestoreInstanceState reloads it from that key.
+            faceChangView.getMoveInfo(sceneRecords);
             PersistentProperties.getInstance(getApplicationContext()).write("temp", sceneRecords);
         } catch (IOException e) {
             e.printStackTrace();

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -1606,7 +1607,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (BgConfigLoader.configMap.size() == 0) {
             tabs.addAll(nodes);
         }
-        getSupportFragmentManager().getFragments().clear();
+        // Pages restored by the system have no list: remove them, so the pager builds its own.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNow();
     }
 
     @Override
@@ -1618,6 +1624,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         try {
             // This snapshot is under the same "temp" key that onRestoreInstanceState loads.
+            faceView.getMoveInfo(sceneList);
             PersistentProperties.getInstance(getApplicationContext()).write("temp", sceneList);
         } catch (IOException e) {
             e.printStackTrace();

@@ -297,9 +297,12 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                     ArrayList<DataNode> list1= getDataImageTab(list.get(i));
                     ((ImageViewFragment) fragmentImg).getAdapter().setLoadImageList(list1);
                     adapter.notifyDataSetChanged();
-                    // The old selection index is reused on the new list. It is assumed to stay
-                    // valid after the swap.
+                    // The old selection index is reused on the new list; with no selection
+                    // nothing is re-added.
                     int position = adapter.getSelect();
+                    if (position < 0) {
+                        continue;
+                    }
                     adapter.getIcon();
                      int posNode = adapter.getTabPos();
                     mengActivity1.addNodeIcons(list1.get(position), position,  adapter.getTabPos());
@@ -312,17 +315,17 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
     /**
      * 设置fragment 选中
      */
-    private void setFragmentSelete(int position, Fragment fragment){
+    private boolean setFragmentSelete(int position, Fragment fragment){
+        boolean isFindp = false;
         // Tabs with a negative layer never receive a selection.
         if(getLayer(position) < 0){
-            return;
+            return isFindp;
         }
         if(fragment!=null && fragment instanceof ImageViewFragment){
-            boolean isFindp = false;
             ImageViewFragment fragmentImg = (ImageViewFragment) getItem(position);
             RecycleAdapter adapter = fragmentImg.getAdapter();
             if (adapter == null || adapter.getCount() < 1) {
-                return;
+                return isFindp;
             }
             // The scene positions for the tab are read from its first item. That read is why an
             // empty adapter returns above.
@@ -353,6 +356,7 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
             }
 
         }
+        return isFindp;
     }
     @Override
     public int getCount() {
@@ -421,10 +425,12 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                 list.get(o).setTitle(key);
             }
             ImageViewFragment frged=listHash.get(key);
-            setFragmentSelete(o,frged);
+            if (setFragmentSelete(o,frged)) {
+                listFrged.add(frged);
+            }
         }
-        // The second pass sets the selection to -1 on each cached image fragment whose layer is
-        // not negative.
+        // The second pass sets the selection to -1 on each other cached image fragment whose
+        // layer is not negative.
         for(int o = 0 ; o < list.size(); o ++ ){
             String key = list.get(o).getTitle();
             if (list.get(o).getTips() < 0) { //tips < 0为颜色block
