@@ -3,6 +3,7 @@ package com.lorvotor.pastel.monster.doll;
 import static com.lorvotor.pastel.monster.doll.Screens.idle;
 import static com.lorvotor.pastel.monster.doll.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -45,7 +46,7 @@ import app.util.ImageUtil;
 public class CanvasTest {
     private static final int FACE = 0xFFFFDAB9, E1 = 0xFF3060D0, E2 = 0xFF30A050, LASH = 0xFF202020;
     private static final int S1 = 0xFFFFD700, S2 = 0xFFE0245E, PINK = 0xFFFFC0CB, GREEN = 0xFFB8F0B8;
-    private static final int DOLL_BG1 = 0xFFFFF0D0, DOLL_BG2 = 0xFFE0E0FF, BODY = 0xFFFFDAB9, D1 = 0xFFD03040, D3 = 0xFFF0C020;
+    private static final int DOLL_BG1 = 0xFFFFF0D0, DOLL_BG2 = 0xFFE0E0FF, BODY = 0xFFFFDAB9, D1 = 0xFFD03040, D3 = 0xFFF0C020, BELT = 0xFF604020;
 
     private Context context;
 
@@ -176,6 +177,16 @@ public class CanvasTest {
         a.saveImage(key);
         MengActivity2.loadSaved(a, key);
         assertEquals(D1, px(MengActivity2.faceView.getBitmap(), 300, 700));
+    }
+
+    @Test
+    public void dollPickReplacesEveryLayerOfThePreviousPick() {
+        MengActivity2 a = start(MengActivity2.class);
+        Bitmap picture = MengActivity2.faceView.getBitmap();
+        assertEquals(BELT, px(picture, 300, 455));  // default dress d3 with its belt (150,440,300,30)
+        tap(a, 3, 0);                               // dress d1
+        assertEquals(D1, px(picture, 300, 455));
+        assertFalse(MengActivity2.sceneList.stream().anyMatch(r -> r.Filename.endsWith("d3_belt.png")));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.dialog.CoinDialog;
 import app.util.BgConfigLoader;
@@ -199,6 +201,16 @@ public class PagesTest {
             DataNode first = adapter.getItem(0);
             tap(list, 0);
             assertTrue(scenes(a).stream().anyMatch(r -> first.getIcon().equals(r.Filename)));
+        }
+    }
+
+    @Test
+    public void backgroundAddTileOpensThePickerAndLeavesTheScenes() {
+        for (Activity a : new Activity[]{start(MengActivity1.class), start(MengActivity2.class)}) {
+            List<String> before = scenes(a).stream().map(r -> r.Filename).collect(Collectors.toList());
+            tap(page(a, a instanceof MengActivity1 ? 0 : 1), 0); // the "add" tile
+            assertEquals(11, shadowOf(a).getNextStartedActivityForResult().requestCode);
+            assertEquals(before, scenes(a).stream().map(r -> r.Filename).collect(Collectors.toList()));
         }
     }
 

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -370,6 +371,10 @@ public class ScreensTest {
         PhotoActivity gallery = start(PhotoActivity.class);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.photo_no_photo_tip).getVisibility());
         assertEquals(View.GONE, gallery.photoGrid.getVisibility());
+        click(gallery.findViewById(R.id.btn_share)); // nothing selected: nothing to share or delete
+        click(gallery.findViewById(R.id.btn_delete));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -393,6 +398,33 @@ public class ScreensTest {
         dialogButton(R.id.action_button);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(gallery.previewBitmap.getPixel(10, 10), wallpaper.getPixel(10, 10));
+    }
+
+    @Test
+    public void galleryWallpaperIsTheSelectedPictureWithoutAPreview() throws Exception {
+        savePictures();
+        PhotoActivity gallery = start(PhotoActivity.class);
+        click(gallery.findViewById(R.id.btn_set_background));
+        dialogButton(R.id.action_button);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(BitmapFactory.decodeFile((String) gallery.photoGrid.getAdapter().getItem(0)).getPixel(10, 10),
+                wallpaper.getPixel(10, 10));
+    }
+
+    @Test
+    public void previewButtonsShowCloseArtAndCloseThePreview() throws Exception {
+        savePictures();
+        PhotoActivity gallery = start(PhotoActivity.class);
+        for (int id : new int[]{R.id.start_screen, R.id.home, R.id.love_screen, R.id.exit_dialog}) {
+            BitmapDialog.lastShowTime = 0;
+            tapCell(gallery, 0);
+            Dialog preview = ShadowDialog.getLatestDialog();
+            ImageView button = preview.findViewById(id);
+            assertEquals(R.drawable.btn_close, shadowOf(button.getDrawable()).getCreatedFromResId());
+            click(button);
+            assertFalse(preview.isShowing());
+        }
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test

@@ -1226,8 +1226,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      */
     public final void addSence(String filename, List<Integer> senences, int sencePos, int tabPos, long time) {
         currentScenePos = sencePos;
-        boolean exist = false;
-        if (!faceChangView.isMoreImageTab(tabPos)) {
+        // The "add" tile only opens the picker below; the scene list stays as it was.
+        boolean exist = filename.equals("my_wp_add1");
+        if (!exist && !faceChangView.isMoreImageTab(tabPos)) {
             for (int i = 0; i < sceneRecords.size(); i++) {
                 if (sceneRecords.get(i).getSencePos() == sencePos) {
                     exist = true;

@@ -808,8 +808,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         }
 
 
-        // The clear item removes every scene that faceView reports for its tips and tab.
-        if ("icon/clear.png".equals(dataNode.getLog())) {
+        // The clear item, and any item of a single-image tab, removes every scene that faceView
+        // reports for its tips and tab: the layers of the previous pick.
+        if (!faceView.isMoreImageTab(tabPos) || "icon/clear.png".equals(dataNode.getLog())) {
 
             ArrayList<Integer> poss = faceView.getSence(dataNode.getTips(), tabPos, time);
             for (int i = 0; i < poss.size(); i++) {
@@ -1818,7 +1819,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public final void addScene(String Filename, List<Integer> colorFrom, int sencePos, int tabPos, long time) {
         // The last added scene becomes the current one that the colour picker reads.
         currentSencePos = sencePos;
-        if (sencePos == 0) {
+        // The "add" tile only opens the picker below; the scene list stays as it was.
+        boolean addTile = Filename.equals("my_wp_add1");
+        if (sencePos == 0 && !addTile) {
             ArrayList<SceneRecord> removeList = new ArrayList<SceneRecord>();
             for (int i = 0; i < sceneList.size(); i++) {
                 if (sceneList.get(i).sencePos == 0) {
@@ -1828,8 +1831,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             }
             sceneList.removeAll(removeList);
         }
-        SceneRecord s = new SceneRecord(sencePos, colorFrom, tabPos, Filename, time);
-        sceneList.add(s);
+        if (!addTile) {
+            SceneRecord s = new SceneRecord(sencePos, colorFrom, tabPos, Filename, time);
+            sceneList.add(s);
+        }
 
         if (sencePos == 0) {
             // The "my_wp_add1" pseudo-file opens the image picker instead of drawing anything.

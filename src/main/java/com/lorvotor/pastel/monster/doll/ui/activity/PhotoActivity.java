@@ -159,9 +159,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 				finish();
 				break;
 			case R.id.btn_share:
-				// With an empty grid the adapter is null and selectedIndex is -1, so these actions
-				// need a selection first.
-				ImageUtil.shareImage((String) photoAdapter.getItem(selectedIndex),this);
+				// With an empty grid the adapter is null and selectedIndex is -1: nothing to act on.
+				if(selectedIndex > -1){
+					ImageUtil.shareImage((String) photoAdapter.getItem(selectedIndex),this);
+				}
 				break;
 			case R.id.btn_set_background:
 				final TopImageDialog editDialog = new TopImageDialog(this);
@@ -173,9 +174,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 					public void onClick(View bv) {
 						switch (bv.getId()) {
 							case R.id.action_button:
-								// Uses the last previewed bitmap; if none was shown it is null,
+								// The selected picture; with an empty grid the adapter is null,
 								// which the NullPointerException catch absorbs.
-								Bitmap bitmap=previewBitmap;
+								Bitmap bitmap=UrlUtil.decodeFile((String) photoAdapter.getItem(selectedIndex),600);
 								WallpaperManager wpm = WallpaperManager.getInstance(PhotoActivity.this);
 								try {
 									wpm.setBitmap(bitmap);
@@ -200,15 +201,17 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 				editDialog.show();
 				break;
 			case R.id.btn_delete:
-				String imageId2 = (String) photoAdapter.getItem(selectedIndex);
-				if(new File(imageId2).exists()){
-					String imageId = (String) photoAdapter.getItem(selectedIndex);
-					RelativeDialog getPrimeDialog = new RelativeDialog(this);
-					getPrimeDialog.backgroundResId = R.drawable.dialog_delete;
-					getPrimeDialog.clickListener = new DeletePhotoListener(this,imageId);
-					getPrimeDialog.show();
-				}else{
-					Toast.makeText(this, "file not exist or not select", Toast.LENGTH_SHORT).show();
+				if(selectedIndex > -1){
+					String imageId2 = (String) photoAdapter.getItem(selectedIndex);
+					if(new File(imageId2).exists()){
+						String imageId = (String) photoAdapter.getItem(selectedIndex);
+						RelativeDialog getPrimeDialog = new RelativeDialog(this);
+						getPrimeDialog.backgroundResId = R.drawable.dialog_delete;
+						getPrimeDialog.clickListener = new DeletePhotoListener(this,imageId);
+						getPrimeDialog.show();
+					}else{
+						Toast.makeText(this, "file not exist or not select", Toast.LENGTH_SHORT).show();
+					}
 				}
 				break;
 			case R.id.btn_edit:
