@@ -192,9 +192,10 @@ public class PagesTest {
         for (Class<? extends Activity> screen : Arrays.asList(MengActivity1.class, MengActivity2.class)) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             idle();
-            page(controller.get(), IMAGE_TAB);
+            page(controller.get(), IMAGE_TAB); // the pages near it are added, pages 0 and 1 detached
             Activity a = controller.recreate().get();
             idle();
+            assertTrue(page(a, 0).getChildCount() > 0);
             RecyclerView list = page(a, IMAGE_TAB);
             RecycleAdapter adapter = (RecycleAdapter) list.getAdapter();
             assertEquals(4, adapter.getCount());

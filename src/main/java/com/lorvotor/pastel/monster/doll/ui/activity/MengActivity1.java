@@ -1660,10 +1660,14 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if (BgConfigLoader.configMap.size() == 0) {
             tabInfos.addAll(layers);
         }
-        // Pages restored by the system have no list: remove them, so the pager builds its own.
+        // Pages restored by the system have no list: remove them, the detached ones too (which
+        // getFragments() leaves out), so the pager builds its own.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            transaction.remove(fragment);
+        for (int i = 0; i < layers.size(); i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + tabPager.getId() + ":" + i);
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
         }
         transaction.commitNow();
     }
