@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (play-services-ads is not served here): a blank test ad;
-// a load reports onAdLoaded on the main looper, show() reports onAdOpened then onAdClosed.
+// a load reports onAdLoaded on the main looper, show() reports onAdOpened, and onAdClosed a second later,
+// when a user would close it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -50,8 +51,12 @@ public class InterstitialAd {
         MainThread.post(() -> {
             if (adListener != null) {
                 adListener.onAdOpened();
-                adListener.onAdClosed();
             }
         });
+        MainThread.postDelayed(() -> {
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
+        }, 1000);
     }
 }

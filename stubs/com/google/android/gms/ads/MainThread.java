@@ -11,10 +11,14 @@ public final class MainThread {
     private MainThread() {
     }
 
-    public static synchronized void post(Runnable runnable) {
+    public static void post(Runnable runnable) {
+        postDelayed(runnable, 0);
+    }
+
+    public static synchronized void postDelayed(Runnable runnable, long delayMillis) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        handler.post(runnable);
+        handler.postDelayed(runnable, delayMillis);
     }
 }

@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import app.util.AppUtil;
 import app.util.ImageUtil;
 import stats.StatsServer;
 
@@ -141,6 +142,17 @@ public class OutsideServicesTest {
         assertEquals(40, addedRemoved[0]);
         assertEquals(40, addedRemoved[1]);
         assertEquals(before, content.getChildCount());
+    }
+
+    @Test
+    public void faceMakerShowsItsPagesAgainAfterTheGiftInterstitial() {
+        AppUtil.lastInterstitialTime = 0; // static: an interstitial shown by an earlier test must not skip this one
+        Screens.start(MainActivity.class); // starts the ads
+        MengActivity1 face = Screens.start(MengActivity1.class);
+        face.findViewById(1001).performClick(); // gift button: the interstitial, then the lottery
+        Screens.idle();
+        assertEquals(View.VISIBLE, face.findViewById(R.id.lrMeng).getVisibility());
+        assertEquals(View.VISIBLE, face.findViewById(R.id.pageLayoutA).getVisibility());
     }
 
     private static GridView findGrid(View view) {
