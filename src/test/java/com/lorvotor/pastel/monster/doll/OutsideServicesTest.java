@@ -30,6 +30,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -38,6 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import app.dialog.SimpleDialog;
 import app.util.AppUtil;
 import app.util.ImageUtil;
 import stats.StatsServer;
@@ -153,6 +156,21 @@ public class OutsideServicesTest {
         Screens.idle();
         assertEquals(View.VISIBLE, face.findViewById(R.id.lrMeng).getVisibility());
         assertEquals(View.VISIBLE, face.findViewById(R.id.pageLayoutA).getVisibility());
+    }
+
+    @Test
+    public void bannerTapsAreCountedAndARepeatedTapBringsTheInvalidClickNotice() {
+        Screens.start(MainActivity.class); // starts the ads
+        ActivityController<MengActivity1> face = Robolectric.buildActivity(MengActivity1.class).setup();
+        Screens.idle();
+        face.get().bannerView.performClick();
+        face.get().bannerView.performClick();
+        Screens.idle();
+        AdsDataSupport row = LitePal.where("mAdClickedNum > ?", "0").find(AdsDataSupport.class).get(0);
+        assertEquals(2, row.getmAdClickedNum());
+        assertTrue(row.getmAdCloseTime() > 0);
+        face.pause().resume(); // back from the ad's page
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SimpleDialog);
     }
 
     private static GridView findGrid(View view) {
