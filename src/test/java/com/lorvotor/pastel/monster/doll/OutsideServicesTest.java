@@ -173,6 +173,21 @@ public class OutsideServicesTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SimpleDialog);
     }
 
+    @Test
+    public void aReportedBannerRowStaysReportedWhenItsBannerIsClicked() throws Exception {
+        Screens.start(MainActivity.class); // starts the ads
+        MengActivity1 face = Screens.start(MengActivity1.class);
+        face.reportPendingAds(); // the banner's row is sent and flagged reported (2)
+        assertTrue(server.await("/app/AppActionNew.php", 1, 5000));
+        for (int i = 0; i < 250 && LitePal.where("mAdLoadFlag = ?", "2").count(AdsDataSupport.class) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        face.bannerView.performClick(); // clicked, opened and closed: the row is rewritten three times
+        Screens.idle();
+        assertEquals(1, LitePal.where("mAdLoadFlag = ? AND mAdClickedNum = ?", "2", "1").count(AdsDataSupport.class));
+    }
+
     private static GridView findGrid(View view) {
         if (view instanceof GridView) {
             return (GridView) view;

@@ -4,6 +4,8 @@ import com.lorvotor.pastel.monster.doll.base.BaseActivity;
 import com.lorvotor.pastel.monster.doll.bean.AdsDataSupport;
 import com.lorvotor.pastel.monster.doll.bean.AdsRecordClicked;
 
+import org.litepal.LitePal;
+
 import app.util.PrefsUtil;
 
 /**
@@ -50,11 +52,19 @@ final class AdsBookkeeping {
         data.setmAdClickedTime(now);
         String intervals = data.getmAdClickedIntervalStr() == null ? "" : data.getmAdClickedIntervalStr();
         data.setmAdClickedIntervalStr(intervals + (now - previous) + ",");
-        data.update(data.getId());
+        update(data);
         activity.clickedAdsData = data;
         if (data.getmAdClickedNum() > 1) {
             PrefsUtil.putPrefInt(activity.appContext, "adsInvaildClickedStatus", 1);
         }
+    }
+
+    /** Rewrites the row from this copy; a row reported meanwhile (flag 2, set on the report's own copy) stays reported. */
+    static void update(AdsDataSupport data) {
+        if (LitePal.where("id = ? AND mAdLoadFlag = ?", "" + data.getId(), "2").count(AdsDataSupport.class) > 0) {
+            data.setmAdLoadFlag(2);
+        }
+        data.update(data.getId());
     }
 
     static void leftApplication(AdsRecordClicked record) {

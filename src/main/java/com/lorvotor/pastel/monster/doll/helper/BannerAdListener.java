@@ -34,7 +34,7 @@ public class BannerAdListener extends AdListener {
         activity.bannerOpenTime = System.currentTimeMillis();
         if (adsData != null) {
             adsData.setmAdShowTime(activity.bannerOpenTime);
-            adsData.update(adsData.getId());
+            AdsBookkeeping.update(adsData);
         }
     }
 
@@ -53,7 +53,7 @@ public class BannerAdListener extends AdListener {
     public void onAdClosed() {
         if (adsData != null) {
             adsData.setmAdCloseTime(System.currentTimeMillis());
-            adsData.update(adsData.getId());
+            AdsBookkeeping.update(adsData);
         }
     }
 }
