@@ -2,7 +2,6 @@ package com.lorvotor.pastel.monster.doll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.lorvotor.pastel.monster.doll.app.BaseApplication;
 import com.lorvotor.pastel.monster.doll.base.BaseActivity;
 import com.lorvotor.pastel.monster.doll.bean.AdsDataSupport;
 import com.lorvotor.pastel.monster.doll.bean.AdsRecordClicked;
-import com.lorvotor.pastel.monster.doll.bean.UnLock1DataSupport;
 import com.lorvotor.pastel.monster.doll.gson.ConfigTabFromData;
 import com.lorvotor.pastel.monster.doll.gson.DataNode;
 import com.lorvotor.pastel.monster.doll.helper.InterstitialAdListener;
@@ -77,7 +75,7 @@ public class CoreTest {
     }
 
     @Test
-    public void tabNodesCarryLockStateFromUnlockTablesAndAlternateList() throws Exception {
+    public void tabNodesCarryLockStateAndAlternateList() throws Exception {
         ConfigTabFromData config = ConfigTabFromData.objectFromData(BgConfigLoader.readAssetText(context, "xml/config1.json"));
         TabInfo hair = null;
         for (ConfigTabFromData.ItemsBean.ItemBeanX bean : config.getItems().getItem()) {
@@ -97,14 +95,6 @@ public class CoreTest {
         assertTrue(first.get(1).isLock());
         assertEquals("xml/hair.json", first.get(1).getNextUrl());
         assertEquals(hair.getTips(), first.get(1).getTips());
-
-        UnLock1DataSupport unlocked = new UnLock1DataSupport();
-        unlocked.setName(first.get(1).getLog());
-        unlocked.setUnLockTime(System.currentTimeMillis());
-        unlocked.save();
-        ArrayList<DataNode> again = BaseApplication.instance.loadNodes(hair);
-        assertNotSame(first, again);
-        assertFalse(again.get(1).isLock());
 
         // second style: the tab serves its nextBUrl list
         assertFalse(BaseApplication.dataManager.isCustomTab(hair));

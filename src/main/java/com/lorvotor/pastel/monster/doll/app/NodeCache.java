@@ -2,13 +2,9 @@ package com.lorvotor.pastel.monster.doll.app;
 
 import android.content.Context;
 
-import com.lorvotor.pastel.monster.doll.bean.UnLock1DataSupport;
-import com.lorvotor.pastel.monster.doll.bean.UnLock2DataSupport;
 import com.lorvotor.pastel.monster.doll.gson.ConfigImageFromData;
 import com.lorvotor.pastel.monster.doll.gson.DataNode;
 import com.lorvotor.pastel.monster.doll.model.TabInfo;
-
-import org.litepal.LitePal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +15,7 @@ import app.util.BgConfigLoader;
 
 /**
  * Each tab asset's item list, parsed once (keyed by the asset url). Every call builds fresh nodes
- * from it, with the lock state read from the unlock tables at that time.
+ * from it, locked as the item's islock says (ViewPageAdapter's listUnLock unlocks them).
  */
 public class NodeCache {
     private final Context context;
@@ -72,7 +68,7 @@ public class NodeCache {
                 node.setLog(bean.getLog());
                 node.setIcon(bean.getIcon());
                 node.setTips(bean.getTips());
-                node.setLock(bean.getIslock() && !isUnlocked(bean.getLog()));
+                node.setLock(bean.getIslock());
                 node.setColorNode(colors);
                 node.setType(1);
                 List<ConfigImageFromData.ItemsBean.ItemBean> childBeans = bean.getItem();
@@ -114,7 +110,7 @@ public class NodeCache {
             node.setIcon(bean.getIcon());
             node.setTips(bean.getTips());
             node.setType(2);
-            node.setLock(bean.getIslock() && !isUnlocked(bean.getLog()));
+            node.setLock(bean.getIslock());
             ArrayList<Integer> colors = new ArrayList<Integer>();
             if (bean.getColor() != null) {
                 colors.addAll(bean.getColor());
@@ -136,14 +132,5 @@ public class NodeCache {
         node.setDeleteAdd(tab.getDelete());
         node.setType(tab.getTips() < 0 ? 2 : 1);
         return node;
-    }
-
-    /** An item is unlocked once either screen's unlock table holds its log. */
-    private static boolean isUnlocked(String log) {
-        if (log == null) {
-            return false;
-        }
-        return LitePal.where("name = ?", log).count(UnLock1DataSupport.class) > 0
-                || LitePal.where("name = ?", log).count(UnLock2DataSupport.class) > 0;
     }
 }
