@@ -1,5 +1,5 @@
 // Stand-in for the Google consent SDK's ConsentForm (com.google.android.ads.consent is not served here): shows no
-// page; load() reports loaded, show() reports opened, then closed with non-personalised ads chosen.
+// page; load() reports loaded, show() reports closed with non-personalised ads chosen.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -28,20 +28,15 @@ public class ConsentForm {
     public void show() {
         handler.post(() -> {
             if (listener != null) {
-                listener.onConsentFormOpened();
                 listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
             }
         });
     }
 
     public static class Builder {
-        private final URL privacyUrl;
         private ConsentFormListener listener;
-        private boolean personalizedOption;
-        private boolean nonPersonalizedOption;
 
         public Builder(Context context, URL privacyUrl) {
-            this.privacyUrl = privacyUrl;
         }
 
         public Builder withListener(ConsentFormListener listener) {
@@ -50,12 +45,10 @@ public class ConsentForm {
         }
 
         public Builder withPersonalizedAdsOption() {
-            personalizedOption = true;
             return this;
         }
 
         public Builder withNonPersonalizedAdsOption() {
-            nonPersonalizedOption = true;
             return this;
         }
 

@@ -5,17 +5,15 @@ import android.content.Context;
 
 public class AdSize {
 
-    private final int widthDp;
     private final int heightDp;
 
-    private AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
     /** A banner as wide as asked, with the 320x50 proportion, kept between 50 and 90 dp high. */
     public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
-        return new AdSize(widthDp, Math.max(50, Math.min(90, widthDp * 50 / 320)));
+        return new AdSize(Math.max(50, Math.min(90, widthDp * 50 / 320)));
     }
 
     public int getHeightInPixels(Context context) {

@@ -3,22 +3,16 @@ package com.google.android.gms.ads;
 
 public class RequestConfiguration {
 
-    private final String maxAdContentRating;
-
-    private RequestConfiguration(String maxAdContentRating) {
-        this.maxAdContentRating = maxAdContentRating;
+    private RequestConfiguration() {
     }
 
     public static class Builder {
-        private String maxAdContentRating;
-
         public Builder setMaxAdContentRating(String rating) {
-            this.maxAdContentRating = rating;
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(maxAdContentRating);
+            return new RequestConfiguration();
         }
     }
 }

@@ -5,11 +5,5 @@ public abstract class RewardedAdCallback {
     public void onRewardedAdOpened() {
     }
 
-    public void onRewardedAdClosed() {
-    }
-
     public abstract void onUserEarnedReward(RewardItem reward);
-
-    public void onRewardedAdFailedToShow(int errorCode) {
-    }
 }
