@@ -1,12 +1,10 @@
 // Stand-in for the image picker's list screen (com.yuyh.library.imgsel, not served here): a grid, built in code, of
-// the image files in the device's Pictures and DCIM/Camera folders. A tap returns the chosen path; with multiSelect
-// taps toggle up to maxNum images and the confirm button returns them. The paths go back as the string-array-list
-// extra "result" with RESULT_OK. Camera and crop options are not offered.
+// the image files in the device's Pictures and DCIM/Camera folders. A tap returns the chosen path, as the
+// string-array-list extra "result" with RESULT_OK. Camera and crop options are not offered.
 package com.yuyh.library.imgsel.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.TypedValue;
@@ -15,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,8 +34,6 @@ public class ISListActivity extends Activity {
 
     private ISListConfig config;
     private final List<String> images = new ArrayList<>();
-    private final ArrayList<String> selected = new ArrayList<>();
-    private Button confirmButton;
     private BaseAdapter adapter;
 
     public static void startForResult(Activity activity, ISListConfig config, int requestCode) {
@@ -70,18 +65,6 @@ public class ISListActivity extends Activity {
         title.setTextColor(config.titleColor);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        if (config.multiSelect) {
-            confirmButton = new Button(this);
-            confirmButton.setBackgroundColor(config.btnBgColor);
-            confirmButton.setTextColor(config.btnTextColor);
-            confirmButton.setOnClickListener(v -> {
-                if (!selected.isEmpty()) {
-                    finishWith(selected);
-                }
-            });
-            titleBar.addView(confirmButton);
-            updateConfirmText();
-        }
         root.addView(titleBar);
 
         TextView allImages = new TextView(this);
@@ -100,23 +83,9 @@ public class ISListActivity extends Activity {
     }
 
     private void onImageTapped(String path) {
-        if (!config.multiSelect) {
-            ArrayList<String> result = new ArrayList<>();
-            result.add(path);
-            finishWith(result);
-            return;
-        }
-        if (selected.contains(path)) {
-            selected.remove(path);
-        } else if (selected.size() < config.maxNum) {
-            selected.add(path);
-        }
-        updateConfirmText();
-        adapter.notifyDataSetChanged();
-    }
-
-    private void updateConfirmText() {
-        confirmButton.setText(String.format(Locale.ROOT, "OK (%d/%d)", selected.size(), config.maxNum));
+        ArrayList<String> result = new ArrayList<>();
+        result.add(path);
+        finishWith(result);
     }
 
     private void finishWith(ArrayList<String> paths) {
@@ -188,8 +157,6 @@ public class ISListActivity extends Activity {
                 cell.setPadding(dp(3), dp(3), dp(3), dp(3));
             }
             String path = images.get(position);
-            // A selected image is framed in the button colour.
-            cell.setBackgroundColor(selected.contains(path) ? config.btnBgColor : Color.TRANSPARENT);
             Glide.with(ISListActivity.this).load(new File(path)).into(cell);
             return cell;
         }
