@@ -15,7 +15,10 @@ import java.util.Random;
  */
 public class LotteryActivity extends BaseActivity implements View.OnClickListener {
 
-    /** Above 50 coins BaseActivity.onResume's day limits apply (exit); draws stop there. */
+    /**
+     * Draws stop at 50 coins, the total above which BaseActivity.onResume checks "Coins" further: with
+     * a launch time set its day rule does not fire up to 100, but any total over 100 ends the app.
+     */
     public static final float MAX_COINS = 50;
 
     public View drawButton;
