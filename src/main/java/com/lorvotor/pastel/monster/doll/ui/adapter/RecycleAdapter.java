@@ -145,10 +145,13 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Holder> 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         Holder holder = new Holder(new SquareLayout(parent.getContext()));
-        holder.itemView.setOnClickListener(v -> {
-            int position = holder.getBindingAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                onItemClick.onItemClick(this, v, position, getItemId(position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick.onItemClick(RecycleAdapter.this, v, position, getItemId(position));
+                }
             }
         });
         if (onItemLongClick != null) {

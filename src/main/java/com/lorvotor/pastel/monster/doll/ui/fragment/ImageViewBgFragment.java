@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvotor.pastel.monster.doll.R;
 import com.lorvotor.pastel.monster.doll.gson.DataNode;
 import com.lorvotor.pastel.monster.doll.ui.adapter.RecycleAdapter;
 
@@ -25,7 +26,12 @@ public class ImageViewBgFragment extends ImageViewFragment {
     public ImageViewBgFragment(Context context, RecycleAdapter.OnItemClickListener onItemClick,
                                ArrayList<DataNode> dataList, int mode, int position) {
         super(context, onItemClick, dataList, mode, position);
-        adapter.onItemLongClick = this::confirmDelete;
+        adapter.onItemLongClick = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View cell) {
+                return confirmDelete(cell);
+            }
+        };
     }
 
     private boolean confirmDelete(View cell) {
@@ -38,7 +44,7 @@ public class ImageViewBgFragment extends ImageViewFragment {
             return false;
         }
         new AlertDialog.Builder(cell.getContext())
-                .setMessage("Delete this background?")
+                .setMessage(R.string.delete_background)
                 .setPositiveButton(android.R.string.ok, new BgDeleteClickListener(this, node))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
