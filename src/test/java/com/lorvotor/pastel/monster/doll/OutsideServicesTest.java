@@ -30,6 +30,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -38,6 +40,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import app.dialog.SimpleDialog;
+import app.util.AppUtil;
 import app.util.ImageUtil;
 import stats.StatsServer;
 
@@ -141,6 +145,47 @@ public class OutsideServicesTest {
         assertEquals(40, addedRemoved[0]);
         assertEquals(40, addedRemoved[1]);
         assertEquals(before, content.getChildCount());
+    }
+
+    @Test
+    public void faceMakerShowsItsPagesAgainAfterTheGiftInterstitial() {
+        AppUtil.lastInterstitialTime = 0; // static: an interstitial shown by an earlier test must not skip this one
+        Screens.start(MainActivity.class); // starts the ads
+        MengActivity1 face = Screens.start(MengActivity1.class);
+        face.findViewById(1001).performClick(); // gift button: the interstitial, then the lottery
+        Screens.idle();
+        assertEquals(View.VISIBLE, face.findViewById(R.id.lrMeng).getVisibility());
+        assertEquals(View.VISIBLE, face.findViewById(R.id.pageLayoutA).getVisibility());
+    }
+
+    @Test
+    public void bannerTapsAreCountedAndARepeatedTapBringsTheInvalidClickNotice() {
+        Screens.start(MainActivity.class); // starts the ads
+        ActivityController<MengActivity1> face = Robolectric.buildActivity(MengActivity1.class).setup();
+        Screens.idle();
+        face.get().bannerView.performClick();
+        face.get().bannerView.performClick();
+        Screens.idle();
+        AdsDataSupport row = LitePal.where("mAdClickedNum > ?", "0").find(AdsDataSupport.class).get(0);
+        assertEquals(2, row.getmAdClickedNum());
+        assertTrue(row.getmAdCloseTime() > 0);
+        face.pause().resume(); // back from the ad's page
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SimpleDialog);
+    }
+
+    @Test
+    public void aReportedBannerRowStaysReportedWhenItsBannerIsClicked() throws Exception {
+        Screens.start(MainActivity.class); // starts the ads
+        MengActivity1 face = Screens.start(MengActivity1.class);
+        face.reportPendingAds(); // the banner's row is sent and flagged reported (2)
+        assertTrue(server.await("/app/AppActionNew.php", 1, 5000));
+        for (int i = 0; i < 250 && LitePal.where("mAdLoadFlag = ?", "2").count(AdsDataSupport.class) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        face.bannerView.performClick(); // clicked, opened and closed: the row is rewritten three times
+        Screens.idle();
+        assertEquals(1, LitePal.where("mAdLoadFlag = ? AND mAdClickedNum = ?", "2", "1").count(AdsDataSupport.class));
     }
 
     private static GridView findGrid(View view) {
