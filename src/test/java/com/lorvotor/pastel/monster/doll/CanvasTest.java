@@ -186,7 +186,10 @@ public class CanvasTest {
         assertEquals(BELT, px(picture, 300, 455));  // default dress d3 with its belt (150,440,300,30)
         tap(a, 3, 0);                               // dress d1
         assertEquals(D1, px(picture, 300, 455));
-        assertFalse(MengActivity2.sceneList.stream().anyMatch(r -> r.Filename.endsWith("d3_belt.png")));
+        assertFalse(MengActivity2.sceneList.stream().anyMatch(r -> r.Filename.startsWith("icon2/dress/d3")));
+        tap(a, 3, 3);                               // the Dress page's clear tile
+        assertEquals(BODY, px(picture, 300, 455));
+        assertFalse(MengActivity2.sceneList.stream().anyMatch(r -> r.Filename.startsWith("icon2/dress/")));
     }
 
     @Test

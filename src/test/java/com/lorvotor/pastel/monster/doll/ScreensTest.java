@@ -375,6 +375,10 @@ public class ScreensTest {
         click(gallery.findViewById(R.id.btn_delete));
         assertNull(shadowOf(gallery).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
+        click(gallery.findViewById(R.id.btn_set_background));
+        dialogButton(R.id.action_button);             // nothing selected: no wallpaper, the screen goes on
+        assertNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertFalse(gallery.isFinishing());
     }
 
     @Test

@@ -1817,18 +1817,18 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     /**
-     * Position 0 is the background. Only one background record is kept, so any earlier ones are
-     * dropped before the new one is added.
+     * Position 0 is the background. Only one record is kept for the background and for each
+     * position of a single-image tab, so any earlier ones are dropped before the new one is added.
      */
     public final void addScene(String Filename, List<Integer> colorFrom, int sencePos, int tabPos, long time) {
         // The last added scene becomes the current one that the colour picker reads.
         currentSencePos = sencePos;
         // The "add" tile only opens the picker below; the scene list stays as it was.
         boolean addTile = Filename.equals("my_wp_add1");
-        if (sencePos == 0 && !addTile) {
+        if ((sencePos == 0 || !faceView.isMoreImageTab(tabPos)) && !addTile) {
             ArrayList<SceneRecord> removeList = new ArrayList<SceneRecord>();
             for (int i = 0; i < sceneList.size(); i++) {
-                if (sceneList.get(i).sencePos == 0) {
+                if (sceneList.get(i).sencePos == sencePos) {
                     removeList.add(sceneList.get(i));
                 }
 

@@ -176,9 +176,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 							case R.id.action_button:
 								// The selected picture; with an empty grid the adapter is null,
 								// which the NullPointerException catch absorbs.
-								Bitmap bitmap=UrlUtil.decodeFile((String) photoAdapter.getItem(selectedIndex),600);
 								WallpaperManager wpm = WallpaperManager.getInstance(PhotoActivity.this);
 								try {
+									Bitmap bitmap=UrlUtil.decodeFile((String) photoAdapter.getItem(selectedIndex),600);
 									wpm.setBitmap(bitmap);
 									Toast.makeText(PhotoActivity.this, getResources().getString(R.string.setbackground_success), Toast.LENGTH_SHORT).show();
 								} catch (IOException e) {
