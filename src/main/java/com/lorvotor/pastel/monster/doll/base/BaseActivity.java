@@ -22,6 +22,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvotor.pastel.analytics.event.util.AnalyticsUtil;
 import com.lorvotor.pastel.monster.doll.helper.AdsOneActionCallback;
@@ -136,6 +138,21 @@ public class BaseActivity extends AppCompatActivity {
 
     public static void launchForResult(Activity activity, Class<?> target, int requestCode) {
         activity.startActivityForResult(new Intent(activity, target), requestCode);
+    }
+
+    /**
+     * Pages restored by the system have no list: removes them, the detached ones too (which
+     * getFragments() leaves out), so the pager builds its own.
+     */
+    public void removeRestoredPages(int pagerId, int count) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < count; i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + i);
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNow();
     }
 
     /**

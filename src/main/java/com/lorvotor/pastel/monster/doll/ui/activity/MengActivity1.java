@@ -32,7 +32,6 @@ import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -1660,16 +1659,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if (BgConfigLoader.configMap.size() == 0) {
             tabInfos.addAll(layers);
         }
-        // Pages restored by the system have no list: remove them, the detached ones too (which
-        // getFragments() leaves out), so the pager builds its own.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < layers.size(); i++) {
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + tabPager.getId() + ":" + i);
-            if (fragment != null) {
-                transaction.remove(fragment);
-            }
-        }
-        transaction.commitNow();
+        removeRestoredPages(tabPager.getId(), layers.size());
     }
 
     @Override

@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -1608,16 +1607,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (BgConfigLoader.configMap.size() == 0) {
             tabs.addAll(nodes);
         }
-        // Pages restored by the system have no list: remove them, the detached ones too (which
-        // getFragments() leaves out), so the pager builds its own.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < nodes.size(); i++) {
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
-            if (fragment != null) {
-                transaction.remove(fragment);
-            }
-        }
-        transaction.commitNow();
+        removeRestoredPages(viewPager.getId(), nodes.size());
     }
 
     @Override
