@@ -157,13 +157,9 @@ public class PagesTest {
             assertEquals(0, adapter.getSelect());
             assertTrue(adapter.getPreSelect() != 0);
             int layers = count(a, first.getTips());
-            tap(list, 0); // the same item again: a double press
-            if (a instanceof MengActivity1) { // takes a deletable item off and clears the selection
-                assertEquals(-1, adapter.getSelect());
-                assertEquals(layers - 1, count(a, first.getTips()));
-            } else { // MengActivity2 reads select == preSelect (its handleNodeClick is passed false)
-                assertEquals(adapter.getPreSelect(), adapter.getSelect());
-            }
+            tap(list, 0); // the same item again: a double press takes a deletable item off and clears the selection
+            assertEquals(-1, adapter.getSelect());
+            assertEquals(layers - 1, count(a, first.getTips()));
         }
     }
 

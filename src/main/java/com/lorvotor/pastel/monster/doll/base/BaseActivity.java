@@ -469,9 +469,7 @@ public class BaseActivity extends AppCompatActivity {
             AnalyticsUtil.firebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.instance.getApplicationContext());
         }
         if (AnalyticsUtil.dateFormat == null) {
-            // "hh" is a 12-hour clock with no AM/PM marker, so morning and evening times look the
-            // same.
-            AnalyticsUtil.dateFormat = new SimpleDateFormat("yyyy/MM/dd-hh:mm", Locale.getDefault());
+            AnalyticsUtil.dateFormat = new SimpleDateFormat("yyyy/MM/dd-HH:mm", Locale.getDefault());
         }
         bundle.putString("time", AnalyticsUtil.dateFormat.format(Long.valueOf(System.currentTimeMillis())));
         AnalyticsUtil.firebaseAnalytics.logEvent(eventName, bundle);

@@ -146,6 +146,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     public ArrayList<ArrayList<DataNode>> nodeGroups = new ArrayList<>();
     public ArrayList<Integer> nodeGroupIndexes = new ArrayList<>();
+    public Thread nodeGroupsThread;
     public DataNode selectedNode = null;
     public ArrayList<ArrayList<SceneRecord>> sceneHistory = new ArrayList<>();
     public ArrayList<ArrayList<SceneRecord>> sceneHistoryBackup = new ArrayList<>();
@@ -204,9 +205,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 || System.currentTimeMillis() - firstInstalledTime < 24 * 3600 * 1000) {
             adsEnabled = false;
             adsReady = false;
+        } else {
+            adsEnabled = true;
+            adsReady = true;
         }
-        adsEnabled = true;
-        adsReady = true;
         // 启用广告
         if (!BaseApplication.adsRemoved && AppUtil.bannerEnabled) {
             loadBannerAd(this);
@@ -691,6 +693,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         int childId;
         int pos;
 
+        waitForNodeGroups();
         for (int i = 0; i < nodeGroups.size(); i++) {
             childs = nodeGroups.get(i);
             pos = nodeGroupIndexes.get(i);
@@ -829,6 +832,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     int toggleBtnId = bIsToggle ? R.drawable.toggle_button_normal : R.drawable.toggle_button_cartoon;
                     toggleButton.setBackgroundResource(toggleBtnId);
                     pageAdapter.toggleFragments(this);
+                    waitForNodeGroups();
                     ArrayList<TabInfo> layers = tabInfos;
                     ArrayList<ArrayList<DataNode>> nodeList = nodeGroups;
                     for (int i = 0; i < layers.size(); i++) {
@@ -865,6 +869,17 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 default:
                     break;
             }
+        }
+    }
+
+    /** Waits until loadTabConfig's worker has filled nodeGroups and nodeGroupIndexes. */
+    public void waitForNodeGroups() {
+        try {
+            if (nodeGroupsThread != null) {
+                nodeGroupsThread.join();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1401,9 +1416,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             ArrayList<TabInfo> finalLayers1 = layers;
             ArrayList<String> finalUsedPos = usedPos;
             // Node groups are built on a worker thread, so nodeGroups and nodeGroupIndexes can
-            // still be partial right after this method returns. Both lists are filled in the same
-            // order, which keeps their indexes paired.
-            new Thread(new Runnable() {
+            // still be partial right after this method returns; their readers wait for the thread
+            // in waitForNodeGroups. Both lists are filled in the same order, which keeps their
+            // indexes paired.
+            nodeGroupsThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < finalUsedPos.size(); i++) {
@@ -1417,7 +1433,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         }
                     }
                 }
-            }).start();
+            });
+            nodeGroupsThread.start();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e2) {
@@ -1492,7 +1509,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     public void onPause() {
         super.onPause();
         getClass().toString();
-        bgMusic.pause();
+        if (bgMusic.isPlaying()) {
+            bgMusic.pause();
+        }
     }
 
 

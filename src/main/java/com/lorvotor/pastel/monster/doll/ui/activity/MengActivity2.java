@@ -261,9 +261,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (firstInstalledTime <= 0 || System.currentTimeMillis() - firstInstalledTime < 24 * 3600 * 1000L) {
             adsEnabled = false;
             adsReady = false;
+        } else {
+            adsEnabled = true;
+            adsReady = true;
         }
-        adsEnabled = true;
-        adsReady = true;
 
         if (!BaseApplication.adsRemoved && AppUtil.bannerEnabled) {
             loadBannerAd(this);
@@ -645,7 +646,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             }
             else {
                 imageItemClicks = imageItemClicks + 1;
-                handleNodeClick(false, data, s, pageSelectedIndex);
+                handleNodeClick(isDoubleClicked, data, s, pageSelectedIndex);
 
             }
 
@@ -1636,7 +1637,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPause() {
         super.onPause();
-        bgPlayer.pause();
+        if (bgPlayer.isPlaying()) {
+            bgPlayer.pause();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -194,8 +194,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 					
 					@Override
 					public void onDismiss(DialogInterface arg0) {
-						// Plays even when click sounds are turned off.
-						soundPool.play(clickSoundId, 1f, 1f, 0, 0, 1f);
+						playClickSound(clickSoundOn, clickSoundId);
 					}
 				});
 				editDialog.show();

@@ -280,10 +280,9 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
             if (fragment instanceof ImageViewFragment) {
                  ImageViewFragment fragmentImg = (ImageViewFragment) getItem(i);
                  RecycleAdapter adapter = fragmentImg.getAdapter();
-                // This returns rather than continuing, so an empty adapter stops processing of all
-                // remaining tabs.
+                // An empty adapter skips only this tab.
                 if (adapter == null || adapter.getCount() < 1) {
-                    return;
+                    continue;
                 }
                 adapter.getCount();
                 if (TextUtils.isEmpty(list.get(i).getNextBUrl())) {
@@ -297,10 +296,10 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                     ArrayList<DataNode> list1= getDataImageTab(list.get(i));
                     ((ImageViewFragment) fragmentImg).getAdapter().setLoadImageList(list1);
                     adapter.notifyDataSetChanged();
-                    // The old selection index is reused on the new list; with no selection
-                    // nothing is re-added.
+                    // The old selection index is reused on the new list; with no selection, or
+                    // an index past the end of a shorter list, nothing is re-added.
                     int position = adapter.getSelect();
-                    if (position < 0) {
+                    if (position < 0 || position >= list1.size()) {
                         continue;
                     }
                     adapter.getIcon();
@@ -405,7 +404,8 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                     num1 = Double.valueOf(arg0.replaceAll("[^-+\\d]", ""));
                     num2 = Double.valueOf(arg1.replaceAll("[^-+\\d]", ""));
                 } catch (Exception e) {//为了防止文件中包括想aa(1).png 需要删掉
-                    return 1;
+                    // Names without one number fall back to the reverse name order.
+                    return arg1.compareTo(arg0);
                 }
                 return (int) (num2 - num1);
             }
