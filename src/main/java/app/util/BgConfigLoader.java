@@ -42,9 +42,12 @@ public class BgConfigLoader
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int bytesRead = 0;
-		while((bytesRead = ais.read(buffer, 0, buffer.length)) != -1)
+		try(ais)
 		{
-			output.write(buffer, 0, bytesRead);
+			while((bytesRead = ais.read(buffer, 0, buffer.length)) != -1)
+			{
+				output.write(buffer, 0, bytesRead);
+			}
 		}
 		String orifileTxt = new String(output.toByteArray(), "utf-8");
 		String decryText;

@@ -83,7 +83,7 @@ public class ImageUtil
 					uri = null;
 				}
 			}
-			bigImageView.showImage(uri);
+			if (uri != null) bigImageView.showImage(uri);
 		} else {
 			// Same source order: remote url, then an existing local file, then a content or asset uri.
 			Object model = null;
@@ -154,13 +154,11 @@ public class ImageUtil
 	
 	public static  Boolean saveBitmapPng(Bitmap image, String path)
 	{
-		try
+		try(BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path,false)))
 		{
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path,false));
 			// PNG ignores the quality value; any write error is printed and gives false.
 			image.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
-			bos.close();
 			
 		}
 		catch(Exception e)

@@ -66,11 +66,9 @@ public class PersistentProperties extends Properties
 			instance = new PersistentProperties(propertyPath);
 			// If loading fails, the error is printed and the instance is kept with whatever it
 			// managed to read.
-			try
+			try(InputStream is = new FileInputStream(f))
 			{
-				InputStream is = new FileInputStream(f);
 				instance.load(is);
-				is.close();
 			}
 			catch(Exception e)
 			{
@@ -87,9 +85,9 @@ public class PersistentProperties extends Properties
 	public Object put(String key, String value)
 	{
 		super.put(key, value);
-		try
+		try(FileOutputStream out = new FileOutputStream(propertyPath))
 		{
-			this.store(new FileOutputStream(propertyPath), "utf-8");
+			this.store(out, "utf-8");
 		}
 		catch(FileNotFoundException e)
 		{
@@ -108,9 +106,9 @@ public class PersistentProperties extends Properties
 	public Object setProperty(String key, String value)
 	{
 		super.setProperty(key, value);
-		try
+		try(FileOutputStream out = new FileOutputStream(propertyPath))
 		{
-			this.store(new FileOutputStream(propertyPath), "utf-8");
+			this.store(out, "utf-8");
 		}
 		catch(FileNotFoundException e)
 		{

@@ -43,6 +43,7 @@ import java.util.List;
 
 import app.util.AppUtil;
 import app.util.BgConfigLoader;
+import app.util.NumericStringComparator;
 import app.util.PersistentProperties;
 import app.util.PrefsUtil;
 
@@ -199,6 +200,15 @@ public class CoreTest {
         assertFalse(BaseActivity.isAdsClickLimitReached());
         clickedRow(now - 36 * 3600 * 1000L, 1);
         assertTrue(BaseActivity.isAdsClickLimitReached());
+    }
+
+    @Test
+    public void namesWithoutDigitsSortConsistentlyAfterTheNumberedOnes() {
+        NumericStringComparator comparator = new NumericStringComparator();
+        assertTrue(comparator.compare("a", "b") > 0 && comparator.compare("b", "a") < 0);
+        String[] names = {"a.png", "2.png", "b.png", "10.png"};
+        Arrays.sort(names, comparator);
+        assertEquals(Arrays.asList("10.png", "2.png", "b.png", "a.png"), Arrays.asList(names));
     }
 
     private static void clickedRow(long firstClicked, int clicks) {
