@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.lorvotor.pastel.monster.doll.model.SceneRecord;
 import com.lorvotor.pastel.monster.doll.model.TabInfo;
 import app.util.ImageUtil;
+import app.util.NumericStringComparator;
 import app.util.ToastHolder;
 
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
@@ -404,8 +405,8 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                     num1 = Double.valueOf(arg0.replaceAll("[^-+\\d]", ""));
                     num2 = Double.valueOf(arg1.replaceAll("[^-+\\d]", ""));
                 } catch (Exception e) {//为了防止文件中包括想aa(1).png 需要删掉
-                    // Names without one number fall back to the reverse name order.
-                    return arg1.compareTo(arg0);
+                    // Names without one number sort as NumericStringComparator sorts them.
+                    return new NumericStringComparator().compare(arg0, arg1);
                 }
                 return (int) (num2 - num1);
             }
