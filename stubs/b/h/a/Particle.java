@@ -1,4 +1,4 @@
-// Part of the particle-system stand-in (the touch-up sparkle library under the obfuscated name b.h.a, not served here):
+// Part of the particle-system stand-in (the touch-up sparkle library under the package name b.h.a, not served here):
 // one particle's start state, which the initializers set.
 package b.h.a;
 

@@ -1,4 +1,4 @@
-// Part of the particle-system stand-in (the sparkle library under the obfuscated name b.h.a, not served here):
+// Part of the particle-system stand-in (the sparkle library under the package name b.h.a, not served here):
 // an initializer sets part of each new particle's start state.
 package b.h.a.g;
 

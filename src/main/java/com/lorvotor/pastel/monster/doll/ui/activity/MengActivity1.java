@@ -35,9 +35,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.a.f;
-import b.h.a.g.a_2;
-import b.h.a.g.c_2;
+import b.h.a.ParticleSystem;
+import b.h.a.g.AccelerationInitializer;
+import b.h.a.g.RotationSpeedInitializer;
 
 import com.lorvotor.pastel.monster.doll.R;
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
@@ -1047,12 +1047,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             float x = event.getX();
             float y = event.getY();
             // particle burst at the touch-up point
-            f particleSystem = new f(MengActivity1.this, 1000,
+            ParticleSystem particleSystem = new ParticleSystem(MengActivity1.this, 1000,
                     R.drawable.bg_button, 300L);
-            particleSystem.e(0.05f, 0.2f, 0, 360);
-            particleSystem.m.add(new c_2(30, 30));
-            particleSystem.m.add(new a_2(0, 0, 90, 90));
-            particleSystem.b((int) downX, (int) downY, 200, 200);
+            particleSystem.setSpeedRange(0.05f, 0.2f, 0, 360);
+            particleSystem.initializers.add(new RotationSpeedInitializer(30, 30));
+            particleSystem.initializers.add(new AccelerationInitializer(0, 0, 90, 90));
+            particleSystem.emit((int) downX, (int) downY, 200, 200);
         }
         // The window handles the event first. Only events it does not consume reach onTouchEvent.
         // The particle burst fires on every release.

@@ -68,7 +68,9 @@ import app.util.ScreenAdapter;
 
 import common.log.LifecycleLogger;
 import common.util.UrlUtil;
-import b.h.a.f;
+import b.h.a.ParticleSystem;
+import b.h.a.g.AccelerationInitializer;
+import b.h.a.g.RotationSpeedInitializer;
 
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
 import com.lorvotor.pastel.monster.doll.base.BaseActivity;
@@ -756,14 +758,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             float lx = ev1.getX();
             float ly = ev1.getY();
 
-            f pop = new f(MengActivity2.this, 1000, 2131624044, 300);
-            pop.e(0.05f, 0.2f, 0, 360);
-            pop.m.add(new b.h.a.g.c_2(30, 30));
-            pop.m.add(new b.h.a.g.a_2(0, 0, 90, 90));
+            ParticleSystem pop = new ParticleSystem(MengActivity2.this, 1000, 2131624044, 300);
+            pop.setSpeedRange(0.05f, 0.2f, 0, 360);
+            pop.initializers.add(new RotationSpeedInitializer(30, 30));
+            pop.initializers.add(new AccelerationInitializer(0, 0, 90, 90));
 
             int x = 200;
             int y = 200;
-            pop.b((int) rx, (int) ry, x, y);
+            pop.emit((int) rx, (int) ry, x, y);
         }
 
         return getWindow().superDispatchTouchEvent(ev1) || onTouchEvent(ev1);

@@ -1,4 +1,4 @@
-// Part of the particle-system stand-in (obfuscated name kept from the code): gives each particle a rotation speed,
+// Part of the particle-system stand-in (package b.h.a): gives each particle a rotation speed,
 // in degrees per second, picked between min and max.
 package b.h.a.g;
 
@@ -6,12 +6,12 @@ import java.util.Random;
 
 import b.h.a.Particle;
 
-public class c_2 implements ParticleInitializer {
+public class RotationSpeedInitializer implements ParticleInitializer {
 
     private final int min;
     private final int max;
 
-    public c_2(int min, int max) {
+    public RotationSpeedInitializer(int min, int max) {
         this.min = min;
         this.max = max;
     }

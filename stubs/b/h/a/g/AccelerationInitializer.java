@@ -1,4 +1,4 @@
-// Part of the particle-system stand-in (obfuscated name kept from the code): gives each particle a constant
+// Part of the particle-system stand-in (package b.h.a): gives each particle a constant
 // acceleration, its size in px per s² picked between minAcceleration and maxAcceleration, its direction in degrees
 // (0 = right, 90 = down) between minAngle and maxAngle.
 package b.h.a.g;
@@ -7,14 +7,14 @@ import java.util.Random;
 
 import b.h.a.Particle;
 
-public class a_2 implements ParticleInitializer {
+public class AccelerationInitializer implements ParticleInitializer {
 
     private final int minAcceleration;
     private final int maxAcceleration;
     private final int minAngle;
     private final int maxAngle;
 
-    public a_2(int minAcceleration, int maxAcceleration, int minAngle, int maxAngle) {
+    public AccelerationInitializer(int minAcceleration, int maxAcceleration, int minAngle, int maxAngle) {
         this.minAcceleration = minAcceleration;
         this.maxAcceleration = maxAcceleration;
         this.minAngle = minAngle;

@@ -1,6 +1,6 @@
-// Stand-in for the particle system behind the touch-up sparkle (a library under the obfuscated name b.h.a, not
-// served here; the names are the code's own). An emitter over the activity's content view: b(...) adds ImageViews of
-// the drawable at a point, moves them outwards for their time to live and removes them afterwards.
+// Stand-in for the particle system behind the touch-up sparkle (a library under the package name b.h.a, not
+// served here). An emitter over the activity's content view: emit(...) adds ImageViews of the drawable at a point,
+// moves them outwards for their time to live and removes them afterwards.
 package b.h.a;
 
 import android.animation.Animator;
@@ -21,10 +21,10 @@ import java.util.Random;
 
 import b.h.a.g.ParticleInitializer;
 
-public class f {
+public class ParticleSystem {
 
     /** Extra initializers, applied to each new particle after the speed. */
-    public final List<ParticleInitializer> m = new ArrayList<>();
+    public final List<ParticleInitializer> initializers = new ArrayList<>();
 
     private final Activity activity;
     private final int maxParticles;
@@ -36,7 +36,7 @@ public class f {
     private int minAngle, maxAngle;
     private int alive;
 
-    public f(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawableResId = drawableResId;
@@ -44,7 +44,7 @@ public class f {
     }
 
     /** Speed range in px per ms and direction range in degrees (0 = right, 90 = down). */
-    public void e(float speedMin, float speedMax, int minAngle, int maxAngle) {
+    public void setSpeedRange(float speedMin, float speedMax, int minAngle, int maxAngle) {
         this.speedMin = speedMin;
         this.speedMax = speedMax;
         this.minAngle = minAngle;
@@ -52,7 +52,7 @@ public class f {
     }
 
     /** Emits from the screen point (x, y) at particlesPerSecond for emittingTimeMs, never more than maxParticles at once. */
-    public void b(int x, int y, int particlesPerSecond, int emittingTimeMs) {
+    public void emit(int x, int y, int particlesPerSecond, int emittingTimeMs) {
         final ViewGroup parent = activity.findViewById(android.R.id.content);
         if (parent == null || particlesPerSecond <= 0) {
             return;
@@ -86,7 +86,7 @@ public class f {
         double angle = Math.toRadians(minAngle + random.nextFloat() * (maxAngle - minAngle));
         particle.speedX = (float) (speed * Math.cos(angle));
         particle.speedY = (float) (speed * Math.sin(angle));
-        for (ParticleInitializer initializer : m) {
+        for (ParticleInitializer initializer : initializers) {
             initializer.initParticle(particle, random);
         }
         particle.update(0, timeToLive);
