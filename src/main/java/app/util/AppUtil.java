@@ -88,17 +88,17 @@ public class AppUtil
 		return res;
 	}
 
-	public static String stateTextA	= "";
-	public static String textR		= "";
-	public static String textS		= "";
-	public static String textT	= "";
-	public static String textX		= "";
-	public static String textY		= "";
-	public static String textZ		= "";
+	public static String packageName	= "";
+	public static String storedDeviceId		= "";
+	public static String androidId		= "";
+	public static String languageInfo	= "";
+	public static String deviceModel		= "";
+	public static String deviceBrand		= "";
+	public static String osName		= "";
 
 
-	public static int indexU= 0;
-	public static int indexV= 0;
-	public static int indexW= 0;
+	public static int screenWidth= 0;
+	public static int screenHeight= 0;
+	public static int sdkInt= 0;
 	
 }

@@ -561,19 +561,19 @@ public class BaseActivity extends AppCompatActivity {
             Map postMapData = new HashMap();
             // Uses the stored device id when one is present, and falls back to the Android ID
             // captured in initGlobalInfo.
-            if (TextUtils.isEmpty(AppUtil.textR)) {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textS).toString()));
+            if (TextUtils.isEmpty(AppUtil.storedDeviceId)) {
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.androidId).toString()));
             } else {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textR).toString()));
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.storedDeviceId).toString()));
             }
-            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textT).toString()));
-            postMapData.put("WIDTH", new StringBuilder().append("").append(AppUtil.indexU).toString());
-            postMapData.put("HEIGHT", new StringBuilder().append("").append(AppUtil.indexV).toString());
-            postMapData.put("SDK_INIT", new StringBuilder().append("").append(AppUtil.indexW).toString());
-            postMapData.put("MODEL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textX).toString()));
-            postMapData.put("BRAND", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textY).toString()));
-            postMapData.put("OS_NAME", AppUtil.decodeSetting(this, AppUtil.textZ));
-            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.stateTextA).toString()));
+            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.languageInfo).toString()));
+            postMapData.put("WIDTH", new StringBuilder().append("").append(AppUtil.screenWidth).toString());
+            postMapData.put("HEIGHT", new StringBuilder().append("").append(AppUtil.screenHeight).toString());
+            postMapData.put("SDK_INIT", new StringBuilder().append("").append(AppUtil.sdkInt).toString());
+            postMapData.put("MODEL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceModel).toString()));
+            postMapData.put("BRAND", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceBrand).toString()));
+            postMapData.put("OS_NAME", AppUtil.decodeSetting(this, AppUtil.osName));
+            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.packageName).toString()));
             postMapData.put("OP_TIME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(System.currentTimeMillis()).toString()));
             // Operation fields are added last, so they replace any device field with the same key.
             postMapData.putAll(opPostData);
@@ -609,19 +609,19 @@ public class BaseActivity extends AppCompatActivity {
         adsRecordData.put("ADS_INVALID_RATE_APP", new StringBuilder().append("").append(postType).toString());
         synchronized (this) {
             Map postMapData = new HashMap();
-            if (TextUtils.isEmpty(AppUtil.textR)) {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textS).toString()));
+            if (TextUtils.isEmpty(AppUtil.storedDeviceId)) {
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.androidId).toString()));
             } else {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textR).toString()));
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.storedDeviceId).toString()));
             }
-            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textT).toString()));
-            postMapData.put("WIDTH", new StringBuilder().append("").append(AppUtil.indexU).toString());
-            postMapData.put("HEIGHT", new StringBuilder().append("").append(AppUtil.indexV).toString());
-            postMapData.put("SDK_INIT", new StringBuilder().append("").append(AppUtil.indexW).toString());
-            postMapData.put("MODEL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textX).toString()));
-            postMapData.put("BRAND", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.textY).toString()));
-            postMapData.put("OS_NAME", AppUtil.decodeSetting(this, AppUtil.textZ));
-            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.stateTextA).toString()));
+            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.languageInfo).toString()));
+            postMapData.put("WIDTH", new StringBuilder().append("").append(AppUtil.screenWidth).toString());
+            postMapData.put("HEIGHT", new StringBuilder().append("").append(AppUtil.screenHeight).toString());
+            postMapData.put("SDK_INIT", new StringBuilder().append("").append(AppUtil.sdkInt).toString());
+            postMapData.put("MODEL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceModel).toString()));
+            postMapData.put("BRAND", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceBrand).toString()));
+            postMapData.put("OS_NAME", AppUtil.decodeSetting(this, AppUtil.osName));
+            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.packageName).toString()));
             postMapData.put("OP_TIME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(System.currentTimeMillis()).toString()));
             // Record fields are added last, so they replace any device field with the same key.
             postMapData.putAll(adsRecordData);
@@ -760,7 +760,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // The shared device fields are refilled when any size field is still 0. This happens, for
         // example, after the process restarts.
-        if (AppUtil.indexU == 0 || AppUtil.indexV == 0 || AppUtil.indexW == 0) {
+        if (AppUtil.screenWidth == 0 || AppUtil.screenHeight == 0 || AppUtil.sdkInt == 0) {
             initGlobalInfo();
         }
         if (BgConfigLoader.configMap == null || BgConfigLoader.configMap.isEmpty()) {
@@ -935,15 +935,15 @@ public class BaseActivity extends AppCompatActivity {
         AppUtil.sizeN = 0;
         AppUtil.sizeO = 0;
         AppUtil.sizeQ = 0;
-        AppUtil.textS = getAndroidId();
-        AppUtil.textT = new StringBuilder().append(getLanguage()).append("_").append(getCountry()).append("_").append(getVersionCode()).toString();
-        AppUtil.indexU = getScreenWidth();
-        AppUtil.indexV = getScreenHeight();
-        AppUtil.indexW = Build.VERSION.SDK_INT;
-        AppUtil.textX = Build.MODEL;
-        AppUtil.textY = Build.BRAND;
-        AppUtil.textZ = "Android";
-        AppUtil.stateTextA = getAppPackageName();
+        AppUtil.androidId = getAndroidId();
+        AppUtil.languageInfo = new StringBuilder().append(getLanguage()).append("_").append(getCountry()).append("_").append(getVersionCode()).toString();
+        AppUtil.screenWidth = getScreenWidth();
+        AppUtil.screenHeight = getScreenHeight();
+        AppUtil.sdkInt = Build.VERSION.SDK_INT;
+        AppUtil.deviceModel = Build.MODEL;
+        AppUtil.deviceBrand = Build.BRAND;
+        AppUtil.osName = "Android";
+        AppUtil.packageName = getAppPackageName();
     }
     /**
      * True when any of these daily click limits is met. A window of 86,400,000 ms is one day;
