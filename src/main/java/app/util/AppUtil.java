@@ -48,11 +48,11 @@ public class AppUtil
 	public static int	switchInterstitialNum	= 0;
 	public static int	switchInterstitialAllNum	= 0;
 	public static int	switchActNum	= 0;
-	public static boolean	stateFlagB	= false;
+	public static boolean	mainStarted	= false;
 	public static int	stateCount	= 0;
 	public static long	lastInterstitialTime	= 0L;
 	public static boolean	openLotteryDirectly	= false;
-	public static boolean	stateFlagF	= false;
+	public static boolean	nonPersonalizedAds	= false;
 	public static boolean	bannerEnabled	= true;
 	public static boolean interstitialEnabled = true;
 	public static boolean rewardedEnabled = true;

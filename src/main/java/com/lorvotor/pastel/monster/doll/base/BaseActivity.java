@@ -860,7 +860,7 @@ public class BaseActivity extends AppCompatActivity {
         };
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
-        if (AppUtil.stateFlagF) {
+        if (AppUtil.nonPersonalizedAds) {
             // "npa" = "1" asks for non-personalized ads when the flag is set.
             extras.putString("npa", "1");
         }
@@ -994,7 +994,7 @@ public class BaseActivity extends AppCompatActivity {
 
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
-        if (AppUtil.stateFlagF) {
+        if (AppUtil.nonPersonalizedAds) {
             extras.putString("npa", "1");
         }
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("2C7D97E58B02802E38EC2CABE702C6D2")
@@ -1053,7 +1053,7 @@ public class BaseActivity extends AppCompatActivity {
 
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
-        if (AppUtil.stateFlagF) {
+        if (AppUtil.nonPersonalizedAds) {
             extras.putString("npa", "1");
         }
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("2C7D97E58B02802E38EC2CABE702C6D2")

@@ -24,7 +24,7 @@ public class ConsentFormCallback extends ConsentFormListener {
 
     @Override
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-        AppUtil.stateFlagF = consentStatus != ConsentStatus.PERSONALIZED;
+        AppUtil.nonPersonalizedAds = consentStatus != ConsentStatus.PERSONALIZED;
         MainActivity.initAds(activity);
     }
 

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		AppUtil.stateFlagB = true;
+		AppUtil.mainStarted = true;
 
         initGlobalInfo();
 		// Written here so the entrance click can log it together with the click time.
@@ -90,13 +90,13 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 				}
 
 				if (consentStatus == ConsentStatus.PERSONALIZED) {
-					AppUtil.stateFlagF = false;
+					AppUtil.nonPersonalizedAds = false;
 					initAds(MainActivity.this);
 				} else if(consentStatus == ConsentStatus.NON_PERSONALIZED){
-					AppUtil.stateFlagF = true;
+					AppUtil.nonPersonalizedAds = true;
 					initAds(MainActivity.this);
 				} else if (consentStatus == ConsentStatus.UNKNOWN) {
-					AppUtil.stateFlagF = true;
+					AppUtil.nonPersonalizedAds = true;
 					URL privacyUrl = null;
 					try {
 						privacyUrl = new URL("https://policies.google.com/privacy");
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 					initAds(MainActivity.this);
 				}
 				// Not reached on the non-EEA path, which returns early.
-				LifecycleLogger.logAdsFlag(AppUtil.stateFlagF);
+				LifecycleLogger.logAdsFlag(AppUtil.nonPersonalizedAds);
 			}
 
 			@Override
@@ -123,11 +123,11 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 				// check throws.
 				try {
 					if(consentInfo.isRequestLocationInEeaOrUnknown()){
-						AppUtil.stateFlagF = true;
+						AppUtil.nonPersonalizedAds = true;
 					}else{
-						AppUtil.stateFlagF = false;
+						AppUtil.nonPersonalizedAds = false;
 					}
-					LifecycleLogger.logAdsFlag(AppUtil.stateFlagF);
+					LifecycleLogger.logAdsFlag(AppUtil.nonPersonalizedAds);
 				}catch(Exception e){}
 				initAds(MainActivity.this);
 
