@@ -64,7 +64,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
 
 import okhttp3.Call;
@@ -508,44 +507,44 @@ public class BaseActivity extends AppCompatActivity {
 
     public void postOperationLog(int adType, String opName, String opDetail) {
         Map opPostData = new HashMap();
-        opPostData.put("OP_ACT", AppUtil.decodeSetting(this, new StringBuilder().append("").append(logTag).toString()));
-        opPostData.put("OP_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(opName).toString()));
-        opPostData.put("OP_DETAIL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(opDetail).toString()));
+        opPostData.put("OP_ACT", AppUtil.decodeSetting(this, "" + logTag));
+        opPostData.put("OP_NAME", AppUtil.decodeSetting(this, "" + opName));
+        opPostData.put("OP_DETAIL", AppUtil.decodeSetting(this, "" + opDetail));
         if (adType == 1) {
             opPostData.put("ADS_TYPE", AppUtil.decodeSetting(this, "Banner"));
-            opPostData.put("ADS_LOADED_TIME", new StringBuilder().append("").append(bannerLoadTime).toString());
-            opPostData.put("ADS_SHOW_TIME", new StringBuilder().append("").append(bannerOpenTime).toString());
+            opPostData.put("ADS_LOADED_TIME", "" + bannerLoadTime);
+            opPostData.put("ADS_SHOW_TIME", "" + bannerOpenTime);
             opPostData.put("ADS_REWARDED_STARTED_TIME", "");
             opPostData.put("ADS_REWARDED_GET_REWARDED_TIME", "");
             opPostData.put("ADS_REWARDED_COMPLETED_TIME", "");
-            opPostData.put("ADS_CLICKED_TIME", new StringBuilder().append("").append(bannerClickTime).toString());
+            opPostData.put("ADS_CLICKED_TIME", "" + bannerClickTime);
             opPostData.put("ADS_CLOSE_TIME", "");
         } else if (adType == 2) {
             opPostData.put("ADS_TYPE", AppUtil.decodeSetting(this, "Interstitial"));
-            opPostData.put("ADS_LOADED_TIME", new StringBuilder().append("").append(interstitialLoadTime).toString());
-            opPostData.put("ADS_SHOW_TIME", new StringBuilder().append("").append(interstitialOpenTime).toString());
+            opPostData.put("ADS_LOADED_TIME", "" + interstitialLoadTime);
+            opPostData.put("ADS_SHOW_TIME", "" + interstitialOpenTime);
             opPostData.put("ADS_REWARDED_STARTED_TIME", "");
             opPostData.put("ADS_REWARDED_GET_REWARDED_TIME", "");
             opPostData.put("ADS_REWARDED_COMPLETED_TIME", "");
-            opPostData.put("ADS_CLICKED_TIME", new StringBuilder().append("").append(interstitialClickTime).toString());
-            opPostData.put("ADS_CLOSE_TIME", new StringBuilder().append("").append(interstitialCloseTime).toString());
+            opPostData.put("ADS_CLICKED_TIME", "" + interstitialClickTime);
+            opPostData.put("ADS_CLOSE_TIME", "" + interstitialCloseTime);
         } else if (adType == 3) {
             opPostData.put("ADS_TYPE", AppUtil.decodeSetting(this, "Rewarded"));
-            opPostData.put("ADS_LOADED_TIME", new StringBuilder().append("").append(rewardedLoadTime).toString());
-            opPostData.put("ADS_SHOW_TIME", new StringBuilder().append("").append(rewardedOpenTime).toString());
+            opPostData.put("ADS_LOADED_TIME", "" + rewardedLoadTime);
+            opPostData.put("ADS_SHOW_TIME", "" + rewardedOpenTime);
             opPostData.put("ADS_REWARDED_STARTED_TIME", "0");
-            opPostData.put("ADS_REWARDED_GET_REWARDED_TIME", new StringBuilder().append("").append(rewardedGetTime).toString());
+            opPostData.put("ADS_REWARDED_GET_REWARDED_TIME", "" + rewardedGetTime);
             opPostData.put("ADS_REWARDED_COMPLETED_TIME", "0");
             opPostData.put("ADS_CLICKED_TIME", "0");
             opPostData.put("ADS_CLOSE_TIME", "0");
         } else if (adType == 4) {
             opPostData.put("ADS_TYPE", AppUtil.decodeSetting(this, "Native"));
-            opPostData.put("ADS_LOADED_TIME", new StringBuilder().append("").append(nativeLoadTime).toString());
+            opPostData.put("ADS_LOADED_TIME", "" + nativeLoadTime);
             opPostData.put("ADS_SHOW_TIME", "0");
             opPostData.put("ADS_REWARDED_STARTED_TIME", "");
             opPostData.put("ADS_REWARDED_GET_REWARDED_TIME", "");
             opPostData.put("ADS_REWARDED_COMPLETED_TIME", "");
-            opPostData.put("ADS_CLICKED_TIME", new StringBuilder().append("").append(nativeClickTime).toString());
+            opPostData.put("ADS_CLICKED_TIME", "" + nativeClickTime);
             opPostData.put("ADS_CLOSE_TIME", "0");
         } else {
             opPostData.put("ADS_TYPE", "");
@@ -562,34 +561,30 @@ public class BaseActivity extends AppCompatActivity {
             // Uses the stored device id when one is present, and falls back to the Android ID
             // captured in initGlobalInfo.
             if (TextUtils.isEmpty(AppUtil.storedDeviceId)) {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.androidId).toString()));
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, "" + AppUtil.androidId));
             } else {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.storedDeviceId).toString()));
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, "" + AppUtil.storedDeviceId));
             }
-            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.languageInfo).toString()));
-            postMapData.put("WIDTH", new StringBuilder().append("").append(AppUtil.screenWidth).toString());
-            postMapData.put("HEIGHT", new StringBuilder().append("").append(AppUtil.screenHeight).toString());
-            postMapData.put("SDK_INIT", new StringBuilder().append("").append(AppUtil.sdkInt).toString());
-            postMapData.put("MODEL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceModel).toString()));
-            postMapData.put("BRAND", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceBrand).toString()));
+            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, "" + AppUtil.languageInfo));
+            postMapData.put("WIDTH", "" + AppUtil.screenWidth);
+            postMapData.put("HEIGHT", "" + AppUtil.screenHeight);
+            postMapData.put("SDK_INIT", "" + AppUtil.sdkInt);
+            postMapData.put("MODEL", AppUtil.decodeSetting(this, "" + AppUtil.deviceModel));
+            postMapData.put("BRAND", AppUtil.decodeSetting(this, "" + AppUtil.deviceBrand));
             postMapData.put("OS_NAME", AppUtil.decodeSetting(this, AppUtil.osName));
-            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.packageName).toString()));
-            postMapData.put("OP_TIME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(System.currentTimeMillis()).toString()));
+            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, "" + AppUtil.packageName));
+            postMapData.put("OP_TIME", AppUtil.decodeSetting(this, "" + System.currentTimeMillis()));
             // Operation fields are added last, so they replace any device field with the same key.
             postMapData.putAll(opPostData);
-            for (Map.Entry entry : (Set<Map.Entry>) postMapData.entrySet()) {
-                String str = (String) entry.getKey();
-                String str4 = (String) entry.getValue();
-            }
             OkHttpUtils.post().params(postMapData).url(BaseApplication.statsBaseUrl + "AppAction.php").build().execute(new AppActionCallback(this));
         }
     }
 
     public void postAdsRecord(int adType, String opName, String opDetail, boolean request, int postType, long loadTime, int clickNum, int leftNum, int inValidNum) {
         Map adsRecordData = new HashMap();
-        adsRecordData.put("OP_ACT", AppUtil.decodeSetting(this, new StringBuilder().append("").append(logTag).toString()));
-        adsRecordData.put("OP_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(opName).toString()));
-        adsRecordData.put("OP_DETAIL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(opDetail).toString()));
+        adsRecordData.put("OP_ACT", AppUtil.decodeSetting(this, "" + logTag));
+        adsRecordData.put("OP_NAME", AppUtil.decodeSetting(this, "" + opName));
+        adsRecordData.put("OP_DETAIL", AppUtil.decodeSetting(this, "" + opDetail));
         if (adType == 1) {
             adsRecordData.put("ADS_TYPE", AppUtil.decodeSetting(this, "Banner"));
         } else if (adType == 2) {
@@ -601,34 +596,30 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             adsRecordData.put("ADS_TYPE", "");
         }
-        adsRecordData.put("ADS_LOADED_TIME", new StringBuilder().append("").append(loadTime).toString());
-        adsRecordData.put("ADS_CLICKED_NUM", new StringBuilder().append("").append(clickNum).toString());
-        adsRecordData.put("ADS_LEFTAPP_NUM", new StringBuilder().append("").append(leftNum).toString());
-        adsRecordData.put("ADS_INVALID_RATE", new StringBuilder().append("").append(inValidNum).toString());
+        adsRecordData.put("ADS_LOADED_TIME", "" + loadTime);
+        adsRecordData.put("ADS_CLICKED_NUM", "" + clickNum);
+        adsRecordData.put("ADS_LEFTAPP_NUM", "" + leftNum);
+        adsRecordData.put("ADS_INVALID_RATE", "" + inValidNum);
         // The post type is sent under this key, and the record count under ADS_INVALID_RATE.
-        adsRecordData.put("ADS_INVALID_RATE_APP", new StringBuilder().append("").append(postType).toString());
+        adsRecordData.put("ADS_INVALID_RATE_APP", "" + postType);
         synchronized (this) {
             Map postMapData = new HashMap();
             if (TextUtils.isEmpty(AppUtil.storedDeviceId)) {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.androidId).toString()));
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, "" + AppUtil.androidId));
             } else {
-                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.storedDeviceId).toString()));
+                postMapData.put("DEVICE_ID", AppUtil.decodeSetting(this, "" + AppUtil.storedDeviceId));
             }
-            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.languageInfo).toString()));
-            postMapData.put("WIDTH", new StringBuilder().append("").append(AppUtil.screenWidth).toString());
-            postMapData.put("HEIGHT", new StringBuilder().append("").append(AppUtil.screenHeight).toString());
-            postMapData.put("SDK_INIT", new StringBuilder().append("").append(AppUtil.sdkInt).toString());
-            postMapData.put("MODEL", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceModel).toString()));
-            postMapData.put("BRAND", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.deviceBrand).toString()));
+            postMapData.put("LANGUAGE", AppUtil.decodeSetting(this, "" + AppUtil.languageInfo));
+            postMapData.put("WIDTH", "" + AppUtil.screenWidth);
+            postMapData.put("HEIGHT", "" + AppUtil.screenHeight);
+            postMapData.put("SDK_INIT", "" + AppUtil.sdkInt);
+            postMapData.put("MODEL", AppUtil.decodeSetting(this, "" + AppUtil.deviceModel));
+            postMapData.put("BRAND", AppUtil.decodeSetting(this, "" + AppUtil.deviceBrand));
             postMapData.put("OS_NAME", AppUtil.decodeSetting(this, AppUtil.osName));
-            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(AppUtil.packageName).toString()));
-            postMapData.put("OP_TIME", AppUtil.decodeSetting(this, new StringBuilder().append("").append(System.currentTimeMillis()).toString()));
+            postMapData.put("PG_NAME", AppUtil.decodeSetting(this, "" + AppUtil.packageName));
+            postMapData.put("OP_TIME", AppUtil.decodeSetting(this, "" + System.currentTimeMillis()));
             // Record fields are added last, so they replace any device field with the same key.
             postMapData.putAll(adsRecordData);
-            for (Map.Entry entry : (Set<Map.Entry>) postMapData.entrySet()) {
-                String str = (String) entry.getKey();
-                String str4 = (String) entry.getValue();
-            }
             OkHttpUtils.post().params(postMapData).url(BaseApplication.statsBaseUrl + "AdsOneAction.php").build().execute(new AdsOneActionCallback(this, request));
         }
     }
@@ -936,7 +927,7 @@ public class BaseActivity extends AppCompatActivity {
         AppUtil.sizeO = 0;
         AppUtil.sizeQ = 0;
         AppUtil.androidId = getAndroidId();
-        AppUtil.languageInfo = new StringBuilder().append(getLanguage()).append("_").append(getCountry()).append("_").append(getVersionCode()).toString();
+        AppUtil.languageInfo = getLanguage() + "_" + getCountry() + "_" + getVersionCode();
         AppUtil.screenWidth = getScreenWidth();
         AppUtil.screenHeight = getScreenHeight();
         AppUtil.sdkInt = Build.VERSION.SDK_INT;
