@@ -322,14 +322,14 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public <T extends View> T findClickableView(final int i, final Boolean z) {
-        T findViewById = findViewById(i);
-        if (z) {
+    public <T extends View> T findClickableView(final int id, final Boolean clickable) {
+        T view = findViewById(id);
+        if (clickable) {
             // Requires the subclass to implement View.OnClickListener, or the cast throws. A
-            // missing view throws a NullPointerException when z is true.
-            findViewById.setOnClickListener((View.OnClickListener) this);
+            // missing view throws a NullPointerException when clickable is true.
+            view.setOnClickListener((View.OnClickListener) this);
         }
-        return findViewById;
+        return view;
     }
 
     public String getAndroidId() {
@@ -741,9 +741,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(
-            final int i, @NonNull final String[] strArr, @NonNull final int[] iArr) {
-        PermissionHelper.onRequestResult(i, iArr);
-        super.onRequestPermissionsResult(i, strArr, iArr);
+            final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+        PermissionHelper.onRequestResult(requestCode, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
