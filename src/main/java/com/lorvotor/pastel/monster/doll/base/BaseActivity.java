@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvotor.pastel.analytics.event.util.AnalyticsUtil;
+import com.lorvotor.pastel.monster.doll.R;
 import com.lorvotor.pastel.monster.doll.helper.AdsOneActionCallback;
 import com.lorvotor.pastel.monster.doll.helper.AppActionCallback;
 import com.lorvotor.pastel.monster.doll.helper.BannerAdListener;
@@ -727,7 +728,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 3 is KEYCODE_HOME; the activity finishes instead of passing the key on.
-        if (keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_HOME) {
             finish();
             return true;
         }
@@ -879,7 +880,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131296345) {
+            if (view.getId() == R.id.confirm_image) {
                 int i = BaseActivity.ZERO_VALUE;
                 ContentValues values = new ContentValues();
                 values.put("mAdInvalidFlag", Integer.valueOf(1));
@@ -978,9 +979,9 @@ public class BaseActivity extends AppCompatActivity {
     public FrameLayout bannerContainer;
     public AdView bannerView;
     public void loadBannerAd(Activity activity) {
-        bannerContainer = (FrameLayout) activity.findViewById(2131296342);
+        bannerContainer = activity.findViewById(R.id.banner_container);
         bannerView = new AdView(BaseActivity.this);
-        bannerView.setAdUnitId(getString(2131820588));
+        bannerView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         bannerContainer.addView(bannerView);
 
         Bundle extras = new Bundle();
@@ -1038,7 +1039,7 @@ public class BaseActivity extends AppCompatActivity {
         adsPrepareName = "";
         InterstitialAdListener listener = new InterstitialAdListener(this, activity);
         InterstitialAd mInterstitialAd = new InterstitialAd(activity);
-        mInterstitialAd.setAdUnitId(activity.getString(2131820617));
+        mInterstitialAd.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
         mInterstitialAd.setAdListener(listener);
         interstitialAd = mInterstitialAd;
 
