@@ -787,16 +787,16 @@ public class BaseActivity extends AppCompatActivity {
         if (balanceA > 200) {
             System.exit(0);
         }
-        // Rule kept: "ccc" may exceed "aaa" + "ddd" by at most 1. addBalanceC raises "ccc" by 1
+        // "ccc" may exceed "aaa" + "ddd" by at most 1. addBalanceC raises "ccc" by 1
         // per call, so the other balances must keep pace.
         if (balanceA + balanceD + 1 < balanceC) {
             System.exit(0);
         }
-        // Rule kept: "ddd" may exceed "bbb" by at most 1.
+        // "ddd" may exceed "bbb" by at most 1.
         if (balanceD > balanceB + 1) {
             System.exit(0);
         }
-        // Rule kept: the "Coins" total may exceed "aaa" + "ddd" by at most 1.
+        // The "Coins" total may exceed "aaa" + "ddd" by at most 1.
         if (balanceA + balanceD + 1 < balanceTotal) {
             System.exit(0);
         }
