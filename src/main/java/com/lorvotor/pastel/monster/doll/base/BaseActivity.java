@@ -60,7 +60,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -297,8 +296,7 @@ public class BaseActivity extends AppCompatActivity {
                 Log.e(sb2, sb3.toString());
                 // flag 2: record has been reported
                 adsData.setmAdLoadFlag(2);
-                AdsDataSupport adsDataSupport = adsData;
-                adsDataSupport.update(adsDataSupport.getId());
+                adsData.update(adsData.getId());
             }
         });
     }
@@ -471,7 +469,7 @@ public class BaseActivity extends AppCompatActivity {
         if (AnalyticsUtil.dateFormat == null) {
             AnalyticsUtil.dateFormat = new SimpleDateFormat("yyyy/MM/dd-HH:mm", Locale.getDefault());
         }
-        bundle.putString("time", AnalyticsUtil.dateFormat.format(Long.valueOf(System.currentTimeMillis())));
+        bundle.putString("time", AnalyticsUtil.dateFormat.format(System.currentTimeMillis()));
         AnalyticsUtil.firebaseAnalytics.logEvent(eventName, bundle);
     }
 
@@ -633,10 +631,7 @@ public class BaseActivity extends AppCompatActivity {
             System.exit(0);
         }
         appContext = BaseApplication.instance;
-        appContext.getPackageManager();
-        appContext.getPackageName();
-        FirebaseAnalytics.getInstance((Context) this);
-        List<String> testDeviceIds = Arrays.asList(new String[]{"2C7D97E58B02802E38EC2CABE702C6D2"});
+        FirebaseAnalytics.getInstance(this);
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setMaxAdContentRating("T").build());
 
         StringBuilder sb = new StringBuilder();
@@ -763,7 +758,6 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         long reportAdsDate = System.currentTimeMillis() - 86400000L;
-        System.currentTimeMillis();
         // Counts records first clicked in the last day with more than one click that have not yet
         // been marked. Any such record shows the dialog, and it cannot be dismissed by an outside
         // touch.
@@ -836,7 +830,6 @@ public class BaseActivity extends AppCompatActivity {
                 // Consecutive failures add to a counter. A successful load resets it to 0.
                 AppUtil.stateCount++;
                 rewardedState = 3;
-                long endTime = System.currentTimeMillis();
             }
 
             @Override
@@ -881,7 +874,6 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.confirm_image) {
-                int i = BaseActivity.ZERO_VALUE;
                 ContentValues values = new ContentValues();
                 values.put("mAdInvalidFlag", Integer.valueOf(1));
                 // Marks every matching record with a first-click time after 0, which is wider than
@@ -944,7 +936,6 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean isAdsClickLimitReached() {
         Long mNDateA = Long.valueOf(System.currentTimeMillis() - 86400000L);
         Long mNDateB = Long.valueOf(System.currentTimeMillis() - 172800000L);
-        System.currentTimeMillis();
 
         // Three or more records in the last day, each with more than two clicks.
         if (LitePal.where("mAdFirstClickedTime > ? AND mAdClickedNum > ?", mNDateA + "", "2").count(AdsDataSupport.class) >= 3) {
