@@ -272,28 +272,12 @@ public class BaseActivity extends AppCompatActivity {
         OkHttpUtils.post().params(map2).url(BaseApplication.statsBaseUrl + "AppActionNew.php").build().execute(new StringCallback() {
 
             @Override
-            public void onError(Call call, Exception exception, int i) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("onError:");
-                sb.append(exception);
-                sb.append(",id:");
-                sb.append(i);
-                sb.toString();
+            public void onError(Call call, Exception exception, int id) {
             }
 
             @Override
-            public void onResponse(String str, int i) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("onResponse(");
-                sb.append(typeLabel);
-                sb.append(")");
-                String sb2 = sb.toString();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("response:");
-                sb3.append(str);
-                sb3.append(",id:");
-                sb3.append(i);
-                Log.e(sb2, sb3.toString());
+            public void onResponse(String response, int id) {
+                Log.e("onResponse(" + typeLabel + ")", "response:" + response + ",id:" + id);
                 // flag 2: record has been reported
                 adsData.setmAdLoadFlag(2);
                 adsData.update(adsData.getId());
