@@ -618,19 +618,11 @@ public class BaseActivity extends AppCompatActivity {
         FirebaseAnalytics.getInstance(this);
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setMaxAdContentRating("T").build());
 
-        StringBuilder sb = new StringBuilder();
-        sb.append(ImageUtil.getCacheDirPath(this.getApplicationContext()));
-        cacheDir = sb.toString();
-        sb = new StringBuilder();
-        sb.append(cacheDir);
-        sb.append("/icon");
-        iconDir = sb.toString();
-        sb = new StringBuilder();
-        sb.append(cacheDir);
-        sb.append("/myFace");
+        cacheDir = ImageUtil.getCacheDirPath(this.getApplicationContext());
+        iconDir = cacheDir + "/icon";
         // cacheDir is reassigned here to the "/myFace" subfolder. iconDir was built from the base
         // path before this. A sibling folder with a "2" suffix is made as well.
-        cacheDir = sb.toString();
+        cacheDir = cacheDir + "/myFace";
         File myFaceDir = new File(cacheDir);
         if (!myFaceDir.exists()) {
             myFaceDir.mkdirs();
