@@ -135,10 +135,10 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 		});
 
 		
-		ImageView entranceMeng = (ImageView)findClickableView(R.id.main_entrance_meng, true);
-		songToggleView = (ImageView)findClickableView(R.id.main_song_toggle, true);
-		ImageView helpB = (ImageView)findClickableView(R.id.main_help, true);
-		coinsContainer  = (LinearLayout)findViewById(R.id.main_coins_container);
+		findClickableView(R.id.main_entrance_meng, true);
+		songToggleView = findClickableView(R.id.main_song_toggle, true);
+		findClickableView(R.id.main_help, true);
+		coinsContainer  = findViewById(R.id.main_coins_container);
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -261,9 +261,9 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
             // commit() writes synchronously, so onResume reads the new value on return.
             case R.id.main_song_toggle:
                 bgSongOn = !bgSongOn;
-                SharedPreferences.Editor shearedEditorEditor = prefs.edit();
-                shearedEditorEditor.putBoolean("bgIsSong", bgSongOn);
-                shearedEditorEditor.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("bgIsSong", bgSongOn);
+                editor.commit();
                 songToggleView.setImageResource(bgSongOn ?R.drawable.song_on:R.drawable.song_off);
 
                 break;
