@@ -326,9 +326,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         public void onClick(View view) {
             soundPool.play(clickSoundId, 1, 1, 0, 0, 1);
             int id = view.getId();
-            // These are resource ids written as literal numbers. One branch shows a rewarded ad,
+            // The option button shows a rewarded ad,
             // and the other spends a stored coin.
-            if (id == 2131296344) {
+            if (id == R.id.option_button) {
                 if (rewardedAd != null && rewardedAd.isLoaded()) {
                     RewardAdCallback rewardedCallback = new RewardAdCallback(MengActivity1.this);
                     rewardedAd.show(MengActivity1.this, rewardedCallback);
@@ -342,7 +342,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         }
                     }
                 }
-            } else if (id == 2131296509) {
+            } else if (id == R.id.coin) {
                 // The coin balance is stored as a float under "Coins". At least one coin is
                 // required. commit() writes synchronously, so the deduction is saved before the
                 // item is unlocked.
