@@ -362,12 +362,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void setColorsForSences(List<Integer> colorTo, List<List<Integer>> colorTos, String filename, List<Integer> seneces) {
-        Boolean bsence;
+        Boolean inScenes;
         for (int k = 0; k < sceneRecords.size(); k++) {
             // Every record whose scene position is in the target list gets the same colors and
             // source file.
-            bsence = seneces.contains(sceneRecords.get(k).getSencePos());
-            if (bsence) {
+            inScenes = seneces.contains(sceneRecords.get(k).getSencePos());
+            if (inScenes) {
                 sceneRecords.get(k).setColorTo(colorTo);
                 sceneRecords.get(k).setColorTos(colorTos);
                 sceneRecords.get(k).setSences(seneces);
@@ -378,12 +378,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     public final void setColorsForSencesAtTime(List<Integer> colorTo, List<List<Integer>> colorTos, String filename,
                                                List<Integer> seneces, long time) {
-        Boolean bsence;
+        Boolean inScenes;
         for (int k = 0; k < sceneRecords.size(); k++) {
-            bsence = seneces.contains(sceneRecords.get(k).getSencePos());
+            inScenes = seneces.contains(sceneRecords.get(k).getSencePos());
             // Only records whose creation time matches are recolored. In multi-image tabs several
             // records can share a scene position, and the time tells them apart.
-            if (bsence && time == sceneRecords.get(k).time) {
+            if (inScenes && time == sceneRecords.get(k).time) {
                 sceneRecords.get(k).setColorTo(colorTo);
                 sceneRecords.get(k).setColorTos(colorTos);
                 sceneRecords.get(k).setSences(seneces);
@@ -562,10 +562,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // selected in the lists.
         mengActivity.syncSceneIndex(mengActivity.tabPager.getCurrentItem());
         mengActivity.pageAdapter.setSelecteds(mengActivity.sceneRecords);
-        boolean bconfigA = BaseApplication.instance.isToggleStyle();
+        boolean toggleStyle = BaseApplication.instance.isToggleStyle();
         // If the adapter's style does not match the stored style setting, clicking the toggle
         // brings them back in line.
-        if (mengActivity.pageAdapter.getIsToggle() != bconfigA) {
+        if (mengActivity.pageAdapter.getIsToggle() != toggleStyle) {
             mengActivity.toggleButton.performClick();
         }
     }
@@ -590,7 +590,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -604,15 +604,15 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         } else {
             View iv = findViewById(newPos + 3000);
             iv.measure(0, 0);
-            int height = iv.getMeasuredWidth();
+            int scrollX = iv.getMeasuredWidth();
             if (tabContainer != null && tabInfos != null && tabInfos.size() > 0) {
-                height = tabContainer.getWidth() / tabInfos.size();
+                scrollX = tabContainer.getWidth() / tabInfos.size();
             }
             // Scroll target is the tab index times the width of one tab. For example, a 480 px
             // strip with 6 tabs gives 80 px per tab, so page 3 scrolls to 240. Until the strip has
             // been laid out, the measured icon width is used instead.
-            height = newPos % 100 * height;
-            tabScroll.smoothScrollBy(height - tabScroll.getScrollX(), 0);
+            scrollX = newPos % 100 * scrollX;
+            tabScroll.smoothScrollBy(scrollX - tabScroll.getScrollX(), 0);
         }
         ImageView iv = findViewById(3000 + newPos);
         View parent = (View) iv.getParent();
@@ -631,17 +631,17 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // Tabs without a second-style URL push the toggle down out of the way, and tabs
                 // that have one bring it back. The tag check keeps an already placed button from
                 // animating again.
-                int tabPos = (int) toggleButton.getTag();
+                int toggleTag = (int) toggleButton.getTag();
                 float offset = DensityUtil.dpToPx(getApplicationContext(), 80);
                 if (TextUtils.isEmpty(tabInfos.get(newPos).getNextBUrl())) {
-                    if (tabPos == 0) {
+                    if (toggleTag == 0) {
                         toggleButton.setTag(1);
                         toggleAnimator = ObjectAnimator.ofFloat(toggleButton, "translationY", 0.0f, offset, offset);
                         toggleAnimator.setDuration(800);
                         toggleAnimator.start();
                     }
                 } else {
-                    if (tabPos == 1) {
+                    if (toggleTag == 1) {
                         toggleButton.setTag(0);
                         toggleAnimator = ObjectAnimator.ofFloat(toggleButton, "translationY", offset, 0.0f, 0.0f);
                         toggleAnimator.setDuration(800);
@@ -653,7 +653,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -690,7 +690,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         faceChangView.clear();
         sceneRecords.clear();
         ArrayList<DataNode> childs;
-        int childId;
         int pos;
 
         waitForNodeGroups();
@@ -699,8 +698,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             pos = nodeGroupIndexes.get(i);
             int index = -1;
             try {
-                childId = childs.size();
-                index = random.nextInt(childId);
+                index = random.nextInt(childs.size());
                 // The tips-0 group is the background tab, and its first node is the picker tile.
                 if (index == 0 && childs.get(0).getTips() == 0) {
                     index = 1;
@@ -924,7 +922,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onColorsChanged(List<Integer> colors, List<Integer> senences) {
+    public void onColorsChanged(List<Integer> colors, List<Integer> scenes) {
         applyColors(colors, null, null, getSelectedScenes(), 0, pageIndex);
     }
 
@@ -1206,13 +1204,13 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         sceneHistory.clear();
         sceneRecords.clear();
         faceChangView.clear();
-        boolean bconfigA = !BaseApplication.instance.isToggleStyle();
+        boolean firstStyle = !BaseApplication.instance.isToggleStyle();
         for (int i = 0; i < defBeans.size(); i++) {
             DefBean defBean = defBeans.get(i);
             // The def tab is a decimal string holding the tab index.
             Integer pos = Integer.parseInt(defBean.getTab());
             long time = System.currentTimeMillis();
-            if (bconfigA || TextUtils.isEmpty(defBean.getIconb())) {
+            if (firstStyle || TextUtils.isEmpty(defBean.getIconb())) {
                 addSence(defBean.getIcon(), defBean.getColor(), defBean.getTips(),
                         pos, time);
             } else {
@@ -1222,7 +1220,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             if (itemBeans != null && itemBeans.size() > 0) {
                 for (int j = 0; j < itemBeans.size(); j++) {
                     ItemBean itemBean = itemBeans.get(j);
-                    if (bconfigA || TextUtils.isEmpty(defBean.getIconb())) {
+                    if (firstStyle || TextUtils.isEmpty(defBean.getIconb())) {
                         addSence(itemBean.getIcon(), itemBean.getColor(), itemBean.getTips(), pos, time);
                     } else {
                         addSence(itemBean.getIconb(), itemBean.getColorb(), itemBean.getTips(), pos, time);
@@ -1238,7 +1236,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * Single-image tabs replace the existing record with the same scene position. Multi-image tabs
      * always append, so several records can share a position and are told apart by time.
      */
-    public final void addSence(String filename, List<Integer> senences, int sencePos, int tabPos, long time) {
+    public final void addSence(String filename, List<Integer> colorFrom, int sencePos, int tabPos, long time) {
         currentScenePos = sencePos;
         // The "add" tile only opens the picker below; the scene list stays as it was.
         boolean exist = filename.equals("my_wp_add1");
@@ -1247,7 +1245,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 if (sceneRecords.get(i).getSencePos() == sencePos) {
                     exist = true;
                     sceneRecords.get(i).setFilename(filename);
-                    sceneRecords.get(i).setColorFrom(senences);
+                    sceneRecords.get(i).setColorFrom(colorFrom);
                     break;
                 }
             }
@@ -1255,7 +1253,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         if (!exist) {
             SceneRecord record = new SceneRecord(sencePos,
-                    senences, tabPos, filename, time);
+                    colorFrom, tabPos, filename, time);
             sceneRecords.add(record);
         }
         // Scene position 0 is the background and is not drawn here. The "my_wp_add1" tile starts
@@ -1295,7 +1293,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 ISListActivity.startForResult(this, config, 11);
             }
         } else {
-            faceChangView.addSenceDraw(filename, senences, sencePos, tabPos, time);
+            faceChangView.addSenceDraw(filename, colorFrom, sencePos, tabPos, time);
         }
 
     }
@@ -1378,8 +1376,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             ItemsBean item = tabFromData.getItems();
             FaceChangView.setInitSencePos(item.getSencePosYanBai(), item.getSencePosYanZhu(), item.getSencePosAndColoursImage(), item.getListFairbChange(), item.getListFairbChangeHsb());
             FaceChangView.setInitSencePos(item.getListTabSenceMoreThanOne(), item.getListTabSenceSenceMoreThanOne());
-            List<List<String>> list_1 = item.getListTitleStyle();
-            titleStyles = list_1;
+            titleStyles = item.getListTitleStyle();
             List<DefBean> items;
             items = item.getDef();
             defBeans.addAll(items);
@@ -1437,8 +1434,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             nodeGroupsThread.start();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return layers;
