@@ -270,14 +270,14 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // state.
         toggleButton.setTag(0);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View ll = inflater.inflate(R.layout.box_parent, null);
-        tabPager = (ViewPager) ll.findViewById(R.id.viewPager);
-        toolbarIcon = (ImageView) ll.findViewById(R.id.toolbarIcon);
-        tabScroll = (HorizontalScrollView) ll.findViewById(R.id.tabScroll);
-        tabContainer = (LinearLayout) ll.findViewById(R.id.tabContainer);
+        View panel = inflater.inflate(R.layout.box_parent, null);
+        tabPager = panel.findViewById(R.id.viewPager);
+        toolbarIcon = panel.findViewById(R.id.toolbarIcon);
+        tabScroll = panel.findViewById(R.id.tabScroll);
+        tabContainer = panel.findViewById(R.id.tabContainer);
         // The panel starts at design y = ry and fills the rest of the 800-unit height, directly
         // under the canvas.
-        screenScaler.addScaledView(ll, new int[]{480, 800 - ry, 0, ry}, rootLayout);
+        screenScaler.addScaledView(panel, new int[]{480, 800 - ry, 0, ry}, rootLayout);
         gestureDetector = new GestureDetector(this, new ScrollGestureListener(tabScroll));
         tabPager.setOnTouchListener(this);
         ImageView keyBtn = createImageView(TAG_KEY, R.drawable.gift_button_normal, this);
@@ -291,9 +291,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         keyButton = keyBtn;
         root.addView(rootLayout);
-        pageLayoutA = (LinearLayout) findViewById(R.id.pageLayoutA);
-        pageLayoutB = (LinearLayout) findViewById(R.id.lrMeng);
-        pageLayoutC = (LinearLayout) findViewById(R.id.bannerLayout);
+        pageLayoutA = findViewById(R.id.pageLayoutA);
+        pageLayoutB = findViewById(R.id.lrMeng);
+        pageLayoutC = findViewById(R.id.bannerLayout);
         pageLayoutA.setVisibility(View.VISIBLE);
         pageLayoutB.setVisibility(View.VISIBLE);
         pageLayoutC.setVisibility(View.GONE);
@@ -1530,7 +1530,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             for (int i = 0; i < tabInfos.size(); i++) {
                 View layout = inflater.inflate(R.layout.tab_layout, null);
                 layout.setBackgroundColor(ImageUtil.getColorCompat(this, R.color.bgTab));
-                ImageView icon = (ImageView) layout.findViewById(R.id.tabIcon);
+                ImageView icon = layout.findViewById(R.id.tabIcon);
                 // The 3000 + index ids are what onClick and onPageSelected use to find the tab
                 // icons.
                 icon.setId(i + 3000);
@@ -1684,7 +1684,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         ArrayList<BgRegion> configs = new ArrayList<BgRegion>();
         ArrayList<String> keys = new ArrayList<String>();
         for (String key : BgConfigLoader.configMap.keySet()) {
-            configs.add((BgRegion) BgConfigLoader.configMap.get(key));
+            configs.add(BgConfigLoader.configMap.get(key));
             keys.add(key);
         }
         try {
