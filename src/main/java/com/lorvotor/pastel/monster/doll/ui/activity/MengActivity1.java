@@ -404,7 +404,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
                 ArrayList<DataNode> nodes = data.getDataNode();
                 if (nodes != null && nodes.size() > 0) {
-                    int nodeSize = nodes.size();
                     for (int i = 0; i < nodes.size(); i++) {
                         DataNode node = nodes.get(i);
                         removeSence(node.getTips(), pageIndex);
@@ -615,7 +614,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             tabScroll.smoothScrollBy(scrollX - tabScroll.getScrollX(), 0);
         }
         ImageView iv = findViewById(3000 + newPos);
-        View parent = (View) iv.getParent();
         Bitmap bmp = UrlUtil.loadBitmap(this, tabInfos.get(selectedTabIndex).getLog());
         selectedTabIcon.setImageBitmap(bmp);
         selectedTabIcon.setBackground(null);
@@ -915,8 +913,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public List<Integer> getSelectedScenes() {
         if (selectedNode != null) {
-            List<Integer> senences = selectedNode.getSenceNode();
-            return senences;
+            return selectedNode.getSenceNode();
         }
         return null;
     }
@@ -1410,8 +1407,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 layers.add(layer);
             }
 
-            ArrayList<TabInfo> finalLayers1 = layers;
-            ArrayList<String> finalUsedPos = usedPos;
             // Node groups are built on a worker thread, so nodeGroups and nodeGroupIndexes can
             // still be partial right after this method returns; their readers wait for the thread
             // in waitForNodeGroups. Both lists are filled in the same order, which keeps their
@@ -1419,12 +1414,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             nodeGroupsThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < finalUsedPos.size(); i++) {
-                        for (int j = 0; j < finalLayers1.size(); j++) {
+                    for (int i = 0; i < usedPos.size(); i++) {
+                        for (int j = 0; j < layers.size(); j++) {
                             // A def's tab string is compared with the layer index written as a
                             // decimal string.
-                            if (finalUsedPos.get(i).equals("" + j)) {
-                                nodeGroups.add(buildNodes(finalLayers1.get(j)));
+                            if (usedPos.get(i).equals("" + j)) {
+                                nodeGroups.add(buildNodes(layers.get(j)));
                                 nodeGroupIndexes.add(j);
                             }
                         }
@@ -1462,12 +1457,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 + ",mSwitchInterstitialNum:" + AppUtil.switchInterstitialNum
                 + ",mSwitchInterstitialAllNum:" + AppUtil.switchInterstitialAllNum
                 + ",mSwitchActNum:" + AppUtil.switchActNum;
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(startTime).append(",")
-                .append(System.currentTimeMillis()).append(",")
-                .append(logString);
-        postOperationLog(0, "onDestroy", sb.toString());
+        postOperationLog(0, "onDestroy", "" + startTime + ","
+                + System.currentTimeMillis() + "," + logString);
         Bundle params = new Bundle();
         params.putLong("keybtn", keyBtnCount);
         params.putLong("ramdombtn", randomBtnCount);
