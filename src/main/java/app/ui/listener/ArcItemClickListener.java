@@ -58,7 +58,7 @@ public class ArcItemClickListener implements View.OnClickListener {
                     a.bgPlayer.pause();
                 }
                 a.sp.edit().putBoolean("bgIsSong", a.isBgSong).commit();
-                // the two icons MengActivity2 picks from when it builds the menu (2131624041, 2131624042)
+                // the two icons MengActivity2 picks from when it builds the menu
                 ((ImageView) v).setImageResource(a.isBgSong ? R.drawable.song_on : R.drawable.song_off);
                 break;
             default:

@@ -72,6 +72,7 @@ import b.h.a.ParticleSystem;
 import b.h.a.g.AccelerationInitializer;
 import b.h.a.g.RotationSpeedInitializer;
 
+import com.lorvotor.pastel.monster.doll.R;
 import com.lorvotor.pastel.monster.doll.app.BaseApplication;
 import com.lorvotor.pastel.monster.doll.base.BaseActivity;
 import com.lorvotor.pastel.monster.doll.bean.UnLock2DataSupport;
@@ -228,7 +229,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         soundClicks = 0;
 
         this.adsPrepareId = this.logTag;
-        setContentView(2131492896);
+        setContentView(R.layout.n_g);
         this.getClass().toString();
         EventBus.getDefault().register(this);
         saveDir = ImageUtil.getCacheDirPath(getApplicationContext());
@@ -237,23 +238,23 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         //声音文件
         suond = new SoundPool(4, AudioManager.STREAM_MUSIC, 2);
 
-        clickSound = suond.load(this, 2131755010, 1);
-        secondSound = suond.load(this, 2131755009, 1);
-        thirdSound = suond.load(this, 2131755008, 1);
+        clickSound = suond.load(this, R.raw.click_sound, 1);
+        secondSound = suond.load(this, R.raw.bt_lock_sound, 1);
+        thirdSound = suond.load(this, R.raw.btn_delete_sound, 1);
 
-        clipWav = suond.load(this, 2131755017, 1);
+        clipWav = suond.load(this, R.raw.unlock_sound, 1);
 
         sp = getSharedPreferences((String) null, MODE_PRIVATE);
         // Background music is on unless it was switched off.
         isBgSong = sp.getBoolean("bgIsSong", true);
 
-        bgPlayer = MediaPlayer.create(this, 2131755011);
+        bgPlayer = MediaPlayer.create(this, R.raw.bg_sound);
         bgPlayer.setLooping(true);
 
 
-        setContentView(2131492896);
+        setContentView(R.layout.n_g);
 
-        LinearLayout lll = findViewById(2131296261);
+        LinearLayout lll = findViewById(R.id.lrMeng);
 
         rootLayout = new RelativeLayout(this);
         rootLayout.setBackgroundColor(0xffffffff);
@@ -323,7 +324,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         mArcMenu.setMove(layoutHelper.scaleWidth(w), layoutHelper.scaleHeight(h));
         // The last arc item shows the sound-on or sound-off icon, matching the saved music
         // setting.
-        int[] drawables = {2131624039, 2131624040, 2131624038, 2131624036, isBgSong ? 2131624041 : 2131624042};
+        int[] drawables = {R.drawable.arc_save, R.drawable.arc_share, R.drawable.arc_photos, R.drawable.arc_wallpaper, isBgSong ? R.drawable.song_on : R.drawable.song_off};
         View item;
         for (int i = 0; i < 5; i++) {
             item = new ImageView(this);
@@ -349,14 +350,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         mArcMenu.setOnClick(new ArcMenuClickListener(this));// 菜单点击监听
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewPageLayout = inflater.inflate(2131493012, null);
+        View viewPageLayout = inflater.inflate(R.layout.box_parent, null);
 
-        this.viewPager = (ViewPager) viewPageLayout.findViewById(2131296725);
+        this.viewPager = viewPageLayout.findViewById(R.id.viewPager);
 
-        previewBoundsView = (ImageView) viewPageLayout.findViewById(2131296420);
+        previewBoundsView = viewPageLayout.findViewById(R.id.toolbarIcon);
 
-        hsv = (HorizontalScrollView) viewPageLayout.findViewById(2131296483);
-        tabLayout = (LinearLayout) viewPageLayout.findViewById(2131296518);
+        hsv = viewPageLayout.findViewById(R.id.tabScroll);
+        tabLayout = viewPageLayout.findViewById(R.id.tabContainer);
 
         // The pager fills the design height the canvas leaves free, 800 - h, and starts at y = h.
         layoutHelper.addScaledView(viewPageLayout, new int[]{w, 800 - h, 0, h}, rootLayout);
@@ -367,10 +368,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         this.viewPager.setOnTouchListener(this);
         layoutHelper.addScaledView(mArcMenu, new int[]{w, h, 0, 0}, rootLayout);
 
-        ImageView btnLooking = createIconView(1001, 2131624032, this);
-        ImageView btnDeleteAll = createIconView(1002, 2131624037, this);
+        ImageView btnLooking = createIconView(1001, R.drawable.gift_button_normal, this);
+        ImageView btnDeleteAll = createIconView(1002, R.drawable.delete_button_normal, this);
 
-        ImageView menuBtn = createIconView(1003, 2131624035, this);
+        ImageView menuBtn = createIconView(1003, R.drawable.menu_button, this);
 
         layoutHelper.addScaledView(btnLooking, new int[]{56, 56, 10, 5}, rootLayout);
         layoutHelper.addScaledViewAltTop(btnDeleteAll, new int[]{56, 56, 414, 420}, rootLayout);
@@ -446,10 +447,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         LayoutInflater inflaters = getLayoutInflater();
         ImageView mImageView;
         for (int i = 0; i < tabs.size(); i++) {
-            View ll = inflaters.inflate(2131492937, null);
-            ll.setBackgroundColor(ImageUtil.getColorCompat(this, 2131099703));
+            View ll = inflaters.inflate(R.layout.tab_layout, null);
+            ll.setBackgroundColor(ImageUtil.getColorCompat(this, R.color.bgTab));
 
-            mImageView = (ImageView) ll.findViewById(2131296491);
+            mImageView = ll.findViewById(R.id.tabIcon);
 
             // The 3000 offset is what onClick and onPageSelected use to map the view back to its
             // page index.
@@ -484,9 +485,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         this.viewPager.addOnPageChangeListener(this);
 
-        mainPanel = (LinearLayout) findViewById(2131296261);
-        toolPanel = (LinearLayout) findViewById(2131296262);
-        loadingPanel = (LinearLayout) findViewById(2131296263);
+        mainPanel = findViewById(R.id.lrMeng);
+        toolPanel = findViewById(R.id.pageLayoutA);
+        loadingPanel = findViewById(R.id.bannerLayout);
 
         toolPanel.setVisibility(View.VISIBLE);
         mainPanel.setVisibility(View.VISIBLE);
@@ -700,20 +701,20 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         public void onClick(View v) {
             suond.play(clickSound, 1, 1, 0, 0, 1);
             int id = v.getId();
-            if (id == 2131296344) {
+            if (id == R.id.option_button) {
                 if (rewardedAd.isLoaded()) {
                     MengActivity2 activityContext = MengActivity2.this;
                     RewardedShowListener adCallback = new RewardedShowListener(activityContext);
                     // Show the ad.
                     rewardedAd.show(activityContext, adCallback);
                 } else {
-                    Toast.makeText(getApplicationContext(), getString(2131820548), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.after_ad_loaded), Toast.LENGTH_LONG).show();
 
                     if (!(rewardedAd != null && rewardedAd.isLoaded()) && rewardedState != 1) {
                         loadAdIfNeeded();
                     }
                 }
-            } else if (id == 2131296509) {
+            } else if (id == R.id.coin) {
                 // Coins are stored as a float under "Coins". An unlock costs 1 and is refused
                 // below 1. commit writes synchronously before the node is unlocked.
                 coins = sp.getFloat("Coins", 0);
@@ -758,7 +759,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             float lx = ev1.getX();
             float ly = ev1.getY();
 
-            ParticleSystem pop = new ParticleSystem(MengActivity2.this, 1000, 2131624044, 300);
+            ParticleSystem pop = new ParticleSystem(MengActivity2.this, 1000, R.drawable.bg_button, 300);
             pop.setSpeedRange(0.05f, 0.2f, 0, 360);
             pop.initializers.add(new RotationSpeedInitializer(30, 30));
             pop.initializers.add(new AccelerationInitializer(0, 0, 90, 90));
@@ -1002,7 +1003,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             faceView.setColors(color, color2, log, sencePoses, posSence, posTmp);
             updateScenes(color, color2, sencePoses);
         } else {
-            Toast.makeText(getApplicationContext(), getResources().getString(2131820553), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_any_objects), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1013,7 +1014,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             faceView.setColors(color, color2, log, sencePoses, posSence, posTmp, time);
             updateScenesByTime(color, color2, sencePoses, time);
         } else {
-            Toast.makeText(getApplicationContext(), getResources().getString(2131820553), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_any_objects), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1390,7 +1391,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     public final void loadAdIfNeeded() {
         if (AppUtil.rewardedEnabled && !BaseApplication.adsRemoved) {
-            rewardedAd = loadRewardedAd(getString(2131820555));
+            rewardedAd = loadRewardedAd(getString(R.string.admob_reward_id));
         }
     }
 
@@ -1407,9 +1408,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // press shows the ready icon, and the same rule gates the button in onClick.
         float f = ((float) (now - time)) / 1000;
         if (f > 300) {
-            lotteryButton.setImageResource(2131624032);
+            lotteryButton.setImageResource(R.drawable.gift_button_normal);
         } else {
-            lotteryButton.setImageResource(2131624033);
+            lotteryButton.setImageResource(R.drawable.gift_button_white);
         }
 
         super.onResume();
@@ -1702,7 +1703,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     delAllClicks = delAllClicks + 1;
 
                     TopImageDialog question = new TopImageDialog(this);
-                    question.iconResId = 2131624043;
+                    question.iconResId = R.drawable.delete_dialog;
                     question.setCanceledOnTouchOutside(false);
                     question.setOnClickListener(new TopImageClickListener(this));
                     question.setOnDismissListener(new TopImageDismissListener(this));
@@ -1862,12 +1863,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         // 状态栏颜色
                         .statusBarColor(getResources().getColor(android.R.color.darker_gray))
                         // 标题
-                        .title(getString(2131820546))
+                        .title(getString(R.string.background_image))
                         // 标题文字颜色
                         .titleColor(Color.BLACK)
                         // TitleBar背景色
                         .titleBgColor(getResources().getColor(android.R.color.darker_gray))
-                        .allImagesText(getString(2131820545))
+                        .allImagesText(getString(R.string.background))
                         // 裁剪大小。needCrop为true的时候配置
                         .cropSize(FaceChangViewAll.getWantH(), FaceChangViewAll.getWantW(), FaceChangViewAll.getWantH(), FaceChangViewAll.getWantW())
                         .needCrop(support)
