@@ -732,32 +732,15 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev1) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
 
-        if (ev1.getAction() == MotionEvent.ACTION_DOWN) {
-            float rx = ev1.getRawX();
-            float ry = ev1.getRawY();
-
-            float lx = ev1.getX();
-            float ly = ev1.getY();
-
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             onUserInteraction();
         }
 
-        if (ev1.getAction() == MotionEvent.ACTION_MOVE) {
-            float rx = ev1.getRawX();
-            float ry = ev1.getRawY();
-
-            float lx = ev1.getX();
-            float ly = ev1.getY();
-        }
-
-        if (ev1.getAction() == MotionEvent.ACTION_UP) {
-            float rx = ev1.getRawX();
-            float ry = ev1.getRawY();
-
-            float lx = ev1.getX();
-            float ly = ev1.getY();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            float rx = event.getRawX();
+            float ry = event.getRawY();
 
             ParticleSystem pop = new ParticleSystem(MengActivity2.this, 1000, R.drawable.bg_button, 300);
             pop.setSpeedRange(0.05f, 0.2f, 0, 360);
@@ -769,7 +752,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             pop.emit((int) rx, (int) ry, x, y);
         }
 
-        return getWindow().superDispatchTouchEvent(ev1) || onTouchEvent(ev1);
+        return getWindow().superDispatchTouchEvent(event) || onTouchEvent(event);
     }
 
     @Override
