@@ -254,7 +254,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         setContentView(R.layout.n_g);
 
-        LinearLayout lll = findViewById(R.id.lrMeng);
+        LinearLayout container = findViewById(R.id.lrMeng);
 
         rootLayout = new RelativeLayout(this);
         rootLayout.setBackgroundColor(0xffffffff);
@@ -380,7 +380,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         lotteryButton = btnLooking;
 
-        lll.addView(rootLayout);
+        container.addView(rootLayout);
 
         ArrayList<String> titles = new ArrayList<>();
 
@@ -405,8 +405,8 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             def.size();
             int tabSize = tab1s.size();
 
-            for (int i2 = 0; i2 < tabSize; i2++) {
-                ConfigTabFromData.ItemsBean.ItemBeanX bean = tab1s.get(i2);
+            for (int layer = 0; layer < tabSize; layer++) {
+                ConfigTabFromData.ItemsBean.ItemBeanX bean = tab1s.get(layer);
                 bean.getTitle();
                 bean.getIcon();
                 TabInfo tab = new TabInfo();
@@ -417,7 +417,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 tab.setEdit(Boolean.parseBoolean(bean.getEdit()));
                 tab.setDelete(Boolean.parseBoolean(bean.getDelete()));
                 tab.setTips(Integer.parseInt(bean.getTips()));
-                tab.setLayer(i2);
+                tab.setLayer(layer);
                 tabs.add(tab);
 
             }
@@ -427,11 +427,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             // defaults get node lists. nodeTabs and posTabs stay parallel. For example, titles "0"
             // and "3" give posTabs [0, 3].
             for (int i = 0; i < size2; i++) {
-                for (int i3 = 0; i3 < size; i3++) {
+                for (int tabPos = 0; tabPos < size; tabPos++) {
 
-                    if (titles.get(i).equals("" + i3)) {
-                        nodeTabs.add(buildNodes(tabs.get(i3)));
-                        posTabs.add(i3);
+                    if (titles.get(i).equals("" + tabPos)) {
+                        nodeTabs.add(buildNodes(tabs.get(tabPos)));
+                        posTabs.add(tabPos);
                     }
                 }
             }
@@ -800,7 +800,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
             ArrayList<Integer> poss = faceView.getSence(dataNode.getTips(), tabPos, time);
             for (int i = 0; i < poss.size(); i++) {
-                removeScene((int) poss.get(i), tabPos);
+                removeScene(poss.get(i), tabPos);
             }
 
         }
