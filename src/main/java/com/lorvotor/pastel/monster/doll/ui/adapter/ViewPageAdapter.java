@@ -76,8 +76,6 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
             title = ("color" + position);
             list.get(position).setTitle(title);
         }
-        String clas = this.getClass().toString();
-        String nexturl = list.get(position).getNextUrl();
         if (listHash.containsKey(title)) {
             ImageViewFragment f = listHash.get(title);
             // Data is reassigned only while the cached fragment reports a load count below 1.
@@ -231,8 +229,6 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
             dataNode.setIcon("my_wp_add1");
             list1.add(dataNode);
         }
-            String mess = ("Node:" + "Title:" + info.getTitle() +
-                    "," + BaseApplication.dataManager.isCustomTab(info));
             // The people tab returns early. It skips the unlock pass, the delete button and the
             // background files below.
             if (info.getTitle().equals("people")) { // people 显示自己有的 类别和 添加按钮而已
@@ -261,7 +257,6 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
             if (info.getTips() == 0) {// 0号位是 背景
                 list1.addAll(getAddedBgList(info));
             }
-            list1.size();
         return list1;
     }
 
@@ -274,7 +269,6 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
     public void toggleFragments(MengActivity1 mengActivity1) {
         for (int i = 0; i < list.size(); i++) {
             Fragment fragment = getItem(i);
-            int a=getLayer(i);
             if (getLayer(i) < 0) {
                 continue;
             }
@@ -285,17 +279,13 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                 if (adapter == null || adapter.getCount() < 1) {
                     continue;
                 }
-                adapter.getCount();
                 if (TextUtils.isEmpty(list.get(i).getNextBUrl())) {
                     continue;
-                } else {
-                   String nextUrl= list.get(i).getNextBUrl();
-                    list.get(i).getNextBUrl();
                 }
 
                     //获取切换后的集合
                     ArrayList<DataNode> list1= getDataImageTab(list.get(i));
-                    ((ImageViewFragment) fragmentImg).getAdapter().setLoadImageList(list1);
+                    fragmentImg.getAdapter().setLoadImageList(list1);
                     adapter.notifyDataSetChanged();
                     // The old selection index is reused on the new list; with no selection, or
                     // an index past the end of a shorter list, nothing is re-added.
@@ -303,11 +293,7 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                     if (position < 0 || position >= list1.size()) {
                         continue;
                     }
-                    adapter.getIcon();
-                     int posNode = adapter.getTabPos();
                     mengActivity1.addNodeIcons(list1.get(position), position,  adapter.getTabPos());
-                    String icon = list1.get(position).getIcon();
-                    String log = list1.get(position).getLog();
             }
         }
 
@@ -334,7 +320,6 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                 SceneRecord srInfo = listIvInfo.get(or);
                 //判断position索引
                 if (isFindp == false && position == srInfo.tabPos) {
-                    String filename = srInfo.getFilename();
                     fragmentImg.getAdapter().setSelect(srInfo.getFilename());
                     if(! TextUtils.isEmpty(list.get(position).getNextBUrl())){
                         this.isToggle = RecycleAdapter.isToggle;
@@ -345,8 +330,6 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                 //判断sence索引
                 if(isFindp == false && listInt != null && listInt.contains(srInfo.sencePos)){
                     isFindp = true;
-                    int senPos = srInfo.sencePos;
-                    boolean isFind = listInt.contains(srInfo.sencePos);
                     fragmentImg.getAdapter().setSelect(srInfo.getColorTo() ,
                             srInfo.getColorTos(), srInfo.getSencePos()
                     );
@@ -390,11 +373,9 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
         if (fs == null) {
             fs = new File[0];
         }
-        String name[] = new String[fs.length];
         String path[] = new String[fs.length];
-        for (int i = 0; i < name.length; i++) {
+        for (int i = 0; i < path.length; i++) {
             path[i] = fs[i].getPath();
-            name[i] = "Icon " + i;
         }
         // 按文件名中的数字倒序排列
         Arrays.sort(path, new Comparator<String>() {
@@ -469,7 +450,6 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
     public void addBgData( String str) {
         // This requires the background tab to have been built through getItem and its list to be
         // non-empty, because nextUrl, edit and tips are copied from the first node.
-        ImageViewBgFragment bgFragment = this.bgFragment;
         DataNode dataNode = new DataNode();
         dataNode.setNextUrl(bgFragment.dataList.get(0).getNextUrl());
         dataNode.setEdit(bgFragment.dataList.get(0).getEdit());
