@@ -107,8 +107,8 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
             } else if (list.get(position).getTips() > 0) {
                 imageViewFragment = new ImageViewFragment(context, onItemClick, getDataImageTab(list.get(position)), 1,position);
             } else {
-                ArrayList<DataNode> list2 = BaseApplication.dataManager.getListByUrl(list.get(position).getNextUrl());
-                imageViewFragment = new ImageViewFragment(context, onItemClick, list2, 2,position);
+                ArrayList<DataNode> colorNodes = BaseApplication.dataManager.getListByUrl(list.get(position).getNextUrl());
+                imageViewFragment = new ImageViewFragment(context, onItemClick, colorNodes, 2,position);
             }
             // The fragment must be cached before setFragmentSelete runs. That method calls
             // getItem(position) again, and the cache returns this same instance instead of
@@ -138,10 +138,10 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
     public void flushPs(){
         if(context == null){return;}
         // 重新装载people
-        ArrayList<DataNode> bodyList2 = getAddedPeopleList(list.get(0),context);
+        ArrayList<DataNode> peopleList = getAddedPeopleList(list.get(0),context);
         ImageViewFragment imageViewFragment = (ImageViewFragment)getItem(0);
         imageViewFragment.dataList.clear();
-        imageViewFragment.dataList.addAll(bodyList2);
+        imageViewFragment.dataList.addAll(peopleList);
         imageViewFragment.refresh();
     }
     /**
@@ -153,14 +153,14 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
         if (!new File(bgDirPath).exists()) {
             new File(bgDirPath).mkdirs();
         }
-        File[] fss=new File(bgDirPath).listFiles();
-        if (fss != null && fss.length>0) {
-            for (int i = 0; i < fss.length; i++) {
+        File[] files=new File(bgDirPath).listFiles();
+        if (files != null && files.length>0) {
+            for (int i = 0; i < files.length; i++) {
                 // Each background file becomes its own node. The nodes are not sorted, so they
                 // follow the order listFiles returns.
                 DataNode dataNode=getDataNode(tabInfo);
-                dataNode.setLog(fss[i].getPath());
-                dataNode.setIcon(fss[i].getPath());
+                dataNode.setLog(files[i].getPath());
+                dataNode.setIcon(files[i].getPath());
                 dataNode.setType(1);
                 dataNode.setNextUrl("addBg");
                 list1.add(dataNode);
@@ -398,7 +398,7 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
         // Passing null keeps the previous scene records.
         if(listIvInfo != null)
             this.listIvInfo=listIvInfo;
-        List<Fragment> listFrged = new ArrayList<>();
+        List<Fragment> selectedFragments = new ArrayList<>();
         // The first pass applies the stored selections to every cached fragment.
         for(int o = 0 ; o < list.size(); o ++ ){
             String key = list.get(o).getTitle();
@@ -406,9 +406,9 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                 key = ("color" + o);
                 list.get(o).setTitle(key);
             }
-            ImageViewFragment frged=listHash.get(key);
-            if (setFragmentSelete(o,frged)) {
-                listFrged.add(frged);
+            ImageViewFragment fragment=listHash.get(key);
+            if (setFragmentSelete(o,fragment)) {
+                selectedFragments.add(fragment);
             }
         }
         // The second pass sets the selection to -1 on each other cached image fragment whose
@@ -420,7 +420,7 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
                 list.get(o).setTitle(key);
             }
             Fragment fragment = listHash.get(key);
-            if(fragment == null || (listFrged.contains(fragment))){
+            if(fragment == null || (selectedFragments.contains(fragment))){
                 continue;
             }
             int layer = getLayer(o);
@@ -437,7 +437,7 @@ public static ArrayList<DataNode> getAddedPeopleList(TabInfo tabInfo, Context co
             fragmentImg.getAdapter().setSelect(-1);
             fragmentImg.getAdapter().notifyDataSetChanged();
         }
-        listFrged.clear();
+        selectedFragments.clear();
     }
     public Boolean getIsToggle() {
         return isToggle;
