@@ -201,13 +201,12 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case R.id.btn_delete:
 				if(selectedIndex > -1){
-					String imageId2 = (String) photoAdapter.getItem(selectedIndex);
-					if(new File(imageId2).exists()){
-						String imageId = (String) photoAdapter.getItem(selectedIndex);
-						RelativeDialog getPrimeDialog = new RelativeDialog(this);
-						getPrimeDialog.backgroundResId = R.drawable.dialog_delete;
-						getPrimeDialog.clickListener = new DeletePhotoListener(this,imageId);
-						getPrimeDialog.show();
+					String imageId = (String) photoAdapter.getItem(selectedIndex);
+					if(new File(imageId).exists()){
+						RelativeDialog deleteDialog = new RelativeDialog(this);
+						deleteDialog.backgroundResId = R.drawable.dialog_delete;
+						deleteDialog.clickListener = new DeletePhotoListener(this,imageId);
+						deleteDialog.show();
 					}else{
 						Toast.makeText(this, "file not exist or not select", Toast.LENGTH_SHORT).show();
 					}
