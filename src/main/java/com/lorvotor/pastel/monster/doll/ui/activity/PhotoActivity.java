@@ -76,8 +76,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 		
 		findClickableView(R.id.img_btn_left, true);
 		
-		photoGrid = (GridView)findViewById(R.id.photo_grid);
-		TextView noPhotoTip = (TextView)findViewById(R.id.photo_no_photo_tip);
+		photoGrid = findViewById(R.id.photo_grid);
+		TextView noPhotoTip = findViewById(R.id.photo_no_photo_tip);
 		
 		String path = ImageUtil.getCacheDirPath(getApplicationContext())+ "/myFace2";
 		String[] imageSource = UrlUtil.listImages(path);
