@@ -57,8 +57,6 @@ public class ColorPickerDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         dismiss();
-
-        v.getId();
     }
 
     @SuppressLint("ResourceType")

@@ -39,8 +39,6 @@ public class LayoutDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.dialog_layout);
 
         container = findViewById(R.id.container);
-        // The top view is looked up but not kept or changed.
-        ImageView topImage = findViewById(org.litepal.R.id.top);
         closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
 
