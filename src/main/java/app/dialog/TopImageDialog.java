@@ -40,9 +40,7 @@ public class TopImageDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_top_image);
 
-        // The top view's id comes from org.litepal.R rather than the app's R, so the layout must
-        // use that same id.
-        topImage = findViewById(org.litepal.R.id.top);
+        topImage = findViewById(R.id.top);
 
         closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);

@@ -40,8 +40,7 @@ public class TripleButtonDialog extends BaseDialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_triple);
 
-        // As in TopImageDialog, the top id comes from org.litepal.R.
-        topImage = findViewById(org.litepal.R.id.top);
+        topImage = findViewById(R.id.top);
 
         leftButton = findViewById(R.id.extra_button);
         leftButton.setOnClickListener(this);
