@@ -326,7 +326,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         public void onClick(View view) {
             soundPool.play(clickSoundId, 1, 1, 0, 0, 1);
             int id = view.getId();
-            // The option button shows a rewarded ad,
+            // One branch shows a rewarded ad,
             // and the other spends a stored coin.
             if (id == R.id.option_button) {
                 if (rewardedAd != null && rewardedAd.isLoaded()) {
