@@ -49,7 +49,7 @@ public class AppUtil
 	public static int	switchInterstitialAllNum	= 0;
 	public static int	switchActNum	= 0;
 	public static boolean	mainStarted	= false;
-	public static int	stateCount	= 0;
+	public static int	rewardedLoadFailures	= 0;
 	public static long	lastInterstitialTime	= 0L;
 	public static boolean	openLotteryDirectly	= false;
 	public static boolean	nonPersonalizedAds	= false;

@@ -804,14 +804,14 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onRewardedAdFailedToLoad(LoadAdError adError) {
                 // Consecutive failures add to a counter. A successful load resets it to 0.
-                AppUtil.stateCount++;
+                AppUtil.rewardedLoadFailures++;
                 rewardedState = 3;
             }
 
             @Override
             public void onRewardedAdLoaded() {
                 rewardedState = 2;
-                AppUtil.stateCount = 0;
+                AppUtil.rewardedLoadFailures = 0;
                 rewardedLoadTime = System.currentTimeMillis();
                 // Open and reward times are cleared, so they describe only the newly loaded ad.
                 rewardedOpenTime = 0;

@@ -318,7 +318,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             }
         };
         loadRewardAd();
-        AppUtil.stateCount = 0;
+        AppUtil.rewardedLoadFailures = 0;
     }
 
     public class UnlockClickListener implements View.OnClickListener {

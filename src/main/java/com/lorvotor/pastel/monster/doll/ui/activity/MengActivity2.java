@@ -513,7 +513,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         loadAdIfNeeded();
 
-        AppUtil.stateCount = 0;
+        AppUtil.rewardedLoadFailures = 0;
 
     }
 
