@@ -104,9 +104,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     public SoundPool suond;
     public int clickSound;
-    public int secondSound;
-    public int thirdSound;
-    public int clipWav;
+    public int lockSound;
+    public int deleteSound;
+    public int unlockSound;
     public MediaPlayer bgPlayer;
 
     public ScreenAdapter layoutHelper;
@@ -239,10 +239,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         suond = new SoundPool(4, AudioManager.STREAM_MUSIC, 2);
 
         clickSound = suond.load(this, R.raw.click_sound, 1);
-        secondSound = suond.load(this, R.raw.bt_lock_sound, 1);
-        thirdSound = suond.load(this, R.raw.btn_delete_sound, 1);
+        lockSound = suond.load(this, R.raw.bt_lock_sound, 1);
+        deleteSound = suond.load(this, R.raw.btn_delete_sound, 1);
 
-        clipWav = suond.load(this, R.raw.unlock_sound, 1);
+        unlockSound = suond.load(this, R.raw.unlock_sound, 1);
 
         sp = getSharedPreferences((String) null, MODE_PRIVATE);
         // Background music is on unless it was switched off.
@@ -669,10 +669,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 setColors(null, null, null, data.getSenceNode(), 0, index);
             } else if (isDoubleClicked) {
                 setColors(null, null, null, data.getSenceNode(), 0, index);
-                RecycleAdapter ttt =
+                RecycleAdapter itemAdapter =
                         ((ImageViewFragment) pagerAdapter.getItem(index)).getAdapter();
-                ttt.setSelect(-1);
-                ttt.notifyDataSetChanged();
+                itemAdapter.setSelect(-1);
+                itemAdapter.notifyDataSetChanged();
             } else {
                 setColors(data.getColorNode(), data.getColorNodes(), data.getLog(), data.getSenceNode(), 0, index);
             }
@@ -811,12 +811,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        int wtb = this.previewBoundsView.getMeasuredWidth();
-        int hfb = this.previewBoundsView.getMeasuredHeight();
+        int width = this.previewBoundsView.getMeasuredWidth();
+        int height = this.previewBoundsView.getMeasuredHeight();
         int[] pos = new int[2];
         this.previewBoundsView.getLocationInWindow(pos);
         RectF rect = this.visiableRect;
-        rect.set(pos[0], pos[1], pos[0] + wtb, pos[1] + hfb);
+        rect.set(pos[0], pos[1], pos[0] + width, pos[1] + height);
         this.previewBoundsView.setVisibility(View.GONE);
     }
 
@@ -1001,26 +1001,26 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    public final void updateScenes(List<Integer> color2, List<List<Integer>> color, List<Integer> posArray) {
+    public final void updateScenes(List<Integer> colorTo, List<List<Integer>> colorTos, List<Integer> posArray) {
         for (int i = 0; i < sceneList.size(); i++) {
             if (posArray.contains(Integer.valueOf(sceneList.get(i).getSencePos()))) {
 
-                sceneList.get(i).setColorTo(color2);
-                sceneList.get(i).setColorTos(color);
+                sceneList.get(i).setColorTo(colorTo);
+                sceneList.get(i).setColorTos(colorTos);
                 sceneList.get(i).setSences(posArray);
 
             }
         }
     }
 
-    public final void updateScenesByTime(List<Integer> color2, List<List<Integer>> color, List<Integer> posArray, long time) {
+    public final void updateScenesByTime(List<Integer> colorTo, List<List<Integer>> colorTos, List<Integer> posArray, long time) {
         for (int i = 0; i < sceneList.size(); i++) {
             // Matching on time as well keeps a recolour restricted to the records added together
             // with it. Otherwise another record with the same position would also be recoloured.
             if (posArray.contains(Integer.valueOf(sceneList.get(i).getSencePos())) && time == sceneList.get(i).time) {
 
-                sceneList.get(i).setColorTo(color2);
-                sceneList.get(i).setColorTos(color);
+                sceneList.get(i).setColorTo(colorTo);
+                sceneList.get(i).setColorTos(colorTos);
                 sceneList.get(i).setSences(posArray);
 
             }
@@ -1270,12 +1270,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         } else {
             try {
                 tab.getNextUrl();
-                String nul = BgConfigLoader.readAssetText(this, tab.getNextUrl());
-                if (nul.contains("body")) {
-                    nul.length();
+                String configText = BgConfigLoader.readAssetText(this, tab.getNextUrl());
+                if (configText.contains("body")) {
+                    configText.length();
                 }
 
-                ConfigImageFromData config = ConfigImageFromData.objectFromData(nul);
+                ConfigImageFromData config = ConfigImageFromData.objectFromData(configText);
                 List<ConfigImageFromData.ItemsBean> items = config.getItems();
                 items.size();
 
@@ -1309,13 +1309,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
                             ArrayList<Integer> childColors = new ArrayList<Integer>();
                             childColors.addAll(itemBean.getColor());
-                            DataNode nn = createNode(tab);
-                            nn.setIcon(itemBean.getIcon());
-                            nn.setTips(itemBean.getTips());
-                            nn.setColorNode(childColors);
-                            nn.setEdit(itemBean.isEdit());
-                            nn.setType(1);
-                            children.add(nn);
+                            DataNode child = createNode(tab);
+                            child.setIcon(itemBean.getIcon());
+                            child.setTips(itemBean.getTips());
+                            child.setColorNode(childColors);
+                            child.setEdit(itemBean.isEdit());
+                            child.setType(1);
+                            children.add(child);
 
                         }
                         node.setDataNode(children);
@@ -1719,7 +1719,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
      */
     public static void applyAndPlaySound(MengActivity2 mMain) {
         mMain.handleNodeClick(false, mMain.dataNode, mMain.mLockedImagePos, mMain.pageSelectedIndex);
-        mMain.suond.play(mMain.clipWav, 1, 1, 0, 0, 1);
+        mMain.suond.play(mMain.unlockSound, 1, 1, 0, 0, 1);
     }
 
     /**
@@ -1777,10 +1777,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 }
 
                 ImageViewFragment temp = (ImageViewFragment) pagerAdapter.getItem(selectTabPosition);
-                RecycleAdapter ttt =
+                RecycleAdapter itemAdapter =
                         temp.getAdapter();
-                ttt.setSelect(-1);
-                ttt.notifyDataSetChanged();
+                itemAdapter.setSelect(-1);
+                itemAdapter.notifyDataSetChanged();
 
             } else {
                 data.toString();
