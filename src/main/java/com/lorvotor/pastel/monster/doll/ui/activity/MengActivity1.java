@@ -160,7 +160,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.n_g);
-        getClass().toString();
 
         EventBus.getDefault().register(this);
         if (BgConfigLoader.configMap == null || BgConfigLoader.configMap.isEmpty()) {
@@ -1477,7 +1476,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        getClass().toString();
         sceneRecords.clear();
         // The players are released after super.onDestroy, and these objects are not used again
         // afterwards.
@@ -1496,7 +1494,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPause() {
         super.onPause();
-        getClass().toString();
         if (bgMusic.isPlaying()) {
             bgMusic.pause();
         }
@@ -1505,7 +1502,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onResume() {
-        getClass().toString();
         if (BgConfigLoader.configMap == null || BgConfigLoader.configMap.isEmpty()) {
             loadConfig();
         }
@@ -1627,7 +1623,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        getClass().toString();
         ArrayList<BgRegion> configs = new ArrayList<BgRegion>();
         ArrayList<String> keys = new ArrayList<String>();
         ArrayList<TabInfo> layers = new ArrayList<>();
@@ -1671,7 +1666,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        getClass().toString();
         ArrayList<BgRegion> configs = new ArrayList<BgRegion>();
         ArrayList<String> keys = new ArrayList<String>();
         for (String key : BgConfigLoader.configMap.keySet()) {
@@ -1696,7 +1690,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onStop() {
-        getClass().toString();
         if (bgMusicOn && bgMusic.isPlaying()) {
             bgMusic.pause();
         }

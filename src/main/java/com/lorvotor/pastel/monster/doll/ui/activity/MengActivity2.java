@@ -230,7 +230,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
         this.adsPrepareId = this.logTag;
         setContentView(R.layout.n_g);
-        this.getClass().toString();
         EventBus.getDefault().register(this);
         saveDir = ImageUtil.getCacheDirPath(getApplicationContext());
         saveDir = saveDir + "/myFace";
@@ -559,7 +558,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        this.getClass().toString();
         sceneList.clear();
 
         bgPlayer.release();
@@ -1380,7 +1378,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onResume() {
-        this.getClass().toString();
         if (isBgSong) {
             bgPlayer.start();
         }
@@ -1527,7 +1524,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public void onSaveInstanceState(Bundle outState) {
 
 
-        this.getClass().toString();
         ArrayList<BgRegion> infos = new ArrayList<BgRegion>();
         ArrayList<String> infoKeys = new ArrayList<String>();
         for (String key : BgConfigLoader.configMap.keySet()) {
@@ -1549,7 +1545,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onRestoreInstanceState(Bundle mBundle) {
         super.onRestoreInstanceState(mBundle);
-        this.getClass().toString();
 
         ArrayList<TabInfo> nodes = new ArrayList<TabInfo>();
 
@@ -1599,7 +1594,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onStop() {
-        this.getClass().toString();
         if (isBgSong && bgPlayer.isPlaying()) {
             bgPlayer.pause();
         }
