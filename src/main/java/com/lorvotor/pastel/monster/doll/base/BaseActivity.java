@@ -71,8 +71,6 @@ import okhttp3.Call;
 import org.litepal.LitePal;
 
 public class BaseActivity extends AppCompatActivity {
-    public static final int ZERO_VALUE = 0;
-
     public String cacheDir;
     public String iconDir;
     public BgConfigLoader adsCache;
